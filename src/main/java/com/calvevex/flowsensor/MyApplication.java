@@ -26,8 +26,8 @@ public class MyApplication extends Application {
         Resources resources = getApplicationContext().getResources();
         DisplayMetrics dm = resources.getDisplayMetrics();
         Configuration config = resources.getConfiguration();
-        // Saved index 0 selects Chinese, 1 English and 2 German; any other value keeps the device
-        // default locale.
+        // Saved index 0 selects Chinese, 1 English, 2 German and 3 French; any other value keeps the
+        // device default locale.
         int index = SpUtil.getLanguage();
         if (index == 0) {
             config.locale = Locale.CHINA;
@@ -35,6 +35,8 @@ public class MyApplication extends Application {
             config.locale = Locale.ENGLISH;
         } else if (index == 2) {
             config.locale = Locale.GERMANY;
+        } else if (index == 3) {
+            config.locale = Locale.FRANCE;
         } else {
             config.locale = Locale.getDefault();
         }

@@ -66,9 +66,9 @@ public class BLEGetter {
                         getGasConstant(),
                         String.format("%x", (int) SensorData.Flow_Settings_Data.GasTypeIndex),
                         String.format("%d", (int) SensorData.FlowSetting_Params.FlowUnit),
-                        String.format("%d", (int) SensorData.FlowSetting_Params.FlowType),
-                        SensorData.FlowSetting_Params.Humidity,
-                        SensorData.FlowSetting_Params.FAD_Humidity,
+                        String.format("%d", (int) SensorData.Flow_Settings_Data.FlowType),
+                        SensorData.FlowSetting_Params.Humidity / 100.0F,
+                        SensorData.FlowSetting_Params.FAD_Humidity / 100.0F,
                         SensorData.FlowSetting_Params.FAD_Temperature,
                         SensorData.FlowSetting_Params.FAD_Pressure);
             }

@@ -1,5 +1,7 @@
 package com.calvevex.flowsensor.homepage;
 
+import com.calvevex.flowsensor.comunication.BLECommand;
+
 /**
  * Builds the request for one message code. Each getter returns null when the code matches none of
  * its branches, so callers must check for null before sending.

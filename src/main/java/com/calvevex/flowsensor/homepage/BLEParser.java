@@ -2,6 +2,8 @@ package com.calvevex.flowsensor.homepage;
 
 import android.util.Log;
 
+import com.calvevex.flowsensor.comunication.BLECommand;
+
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -680,7 +682,7 @@ public class BLEParser {
                     df.setDecimalFormatSymbols(symbols);
 
                     SensorData.MONITOR_DATA.Veloctity =
-                            df.format(fData);
+                            fData;
                 }
             }
         }else if(Constant.SensorMsg == 0x0d) {
@@ -1386,9 +1388,9 @@ public class BLEParser {
         // Only a byte of exactly 1 turns the display on; any other value turns it off.
         if (Constant.SensorMsg == 0x03 && data.length > 3) {
             if (data[3] == 1) {
-                SensorData.MONITOR_DATA.Show418Temp = true;
+                SensorData.MONITOR_DATA.ShowTempMonitor = true;
             } else {
-                SensorData.MONITOR_DATA.Show418Temp = false;
+                SensorData.MONITOR_DATA.ShowTempMonitor = false;
             }
         }
     }
@@ -1397,9 +1399,9 @@ public class BLEParser {
     public static void parsePressure(byte[] data) {
         if (Constant.SensorMsg == 0x02 && data.length > 3) {
             if (data[3] == 1) {
-                SensorData.MONITOR_DATA.Show418Pressure = true;
+                SensorData.MONITOR_DATA.Show418PressureMonitor = true;
             } else {
-                SensorData.MONITOR_DATA.Show418Pressure = false;
+                SensorData.MONITOR_DATA.Show418PressureMonitor = false;
             }
         }
     }

@@ -29,7 +29,7 @@ import com.calvevex.flowsensor.comunication.BLEParser;
 import com.calvevex.flowsensor.comunication.blecomponents.BLEInterface;
 import com.calvevex.flowsensor.comunication.blecomponents.BluetoothLeService;
 import com.calvevex.flowsensor.homepage.adapter.MainPagerAdapter;
-import com.calvevex.flowsensor.utils.MyHandler;
+import com.calvevex.flowsensor.homepage.MyHandler;
 import com.calvevex.flowsensor.utils.app.SpUtil;
 import com.calvevex.flowsensor.widget.CustomDialog;
 

@@ -247,20 +247,8 @@ public class SelectDeviceActivity extends AppCompatActivity implements X509Trust
                     String[] arr = str.substring(1).split("/");
                     if(arr.length !=4)
                         return;
-                    String mStrMD5Str = X.EncryptHelper.md5("SENSOR_SALT_PLACEHOLDER/"+arr[1]+"/"+arr[2]);
-                    if(mStrMD5Str.equals(arr[3])){
-                        StringBuilder sbName = new StringBuilder();
-                        if(arr[1].indexOf(" ")<0){
-                            sbName.append("S").append(" ").append(arr[1].substring(1));
-                        }else{
-                            sbName.append(arr[1]);
-                        }
-                        sbName.append(" ").append("-").append(" ").append(arr[2]);
-                        String devicesName = SpUtil.getBLEDevicesInRegister();
-                        if(devicesName.indexOf(sbName.toString())<0){
-                            SpUtil.setBLEDeviceInRegister(devicesName+sbName.toString()+"&");
-                            scanLeDevice(true);
-                        }
+                    if(registerSensor(arr[1], arr[2], arr[3])){
+                        scanLeDevice(true);
                     }
                 }else if(str.startsWith("https://")){
                     TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
@@ -296,6 +284,31 @@ public class SelectDeviceActivity extends AppCompatActivity implements X509Trust
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
+    /**
+     * Registers a sensor: its code must be the salted MD5 of model and serial. Adds the entry
+     * (e.g. "S 401 - 12345678" for S401, 12345678) to the registered list unless it is there.
+     * Returns whether the code matched.
+     */
+    public static boolean registerSensor(String model, String serial, String code) {
+        String[] arr = {"sensor", model, serial, code};
+        String mStrMD5Str = X.EncryptHelper.md5("SENSOR_SALT_PLACEHOLDER/"+arr[1]+"/"+arr[2]);
+        if(mStrMD5Str.equals(arr[3])){
+            StringBuilder sbName = new StringBuilder();
+            if(arr[1].indexOf(" ")<0){
+                sbName.append("S").append(" ").append(arr[1].substring(1));
+            }else{
+                sbName.append(arr[1]);
+            }
+            sbName.append(" ").append("-").append(" ").append(arr[2]);
+            String devicesName = SpUtil.getBLEDevicesInRegister();
+            if(devicesName.indexOf(sbName.toString())<0){
+                SpUtil.setBLEDeviceInRegister(devicesName+sbName.toString()+"&");
+            }
+            return true;
+        }
+        return false;
+    }
+
     ExecutorService mThreadPool = Executors.newFixedThreadPool(2);
     private void httpGet( final String httpUrl) {
         mThreadPool.execute(new Runnable() {

@@ -15,7 +15,7 @@ import com.calvevex.flowsensor.R;
 import com.calvevex.flowsensor.base.BaseActivity;
 import com.calvevex.flowsensor.homepage.SensorType;
 import com.calvevex.flowsensor.utils.Effectstype;
-import com.calvevex.flowsensor.utils.XCalibrationDlg;
+import com.calvevex.flowsensor.utils.XPasswordDlg;
 import com.calvevex.flowsensor.widget.CustomDialog;
 
 /**
@@ -32,7 +32,7 @@ public class CalibrationActivity extends BaseActivity implements View.OnClickLis
 
 
     private CustomDialog mProgressDlg;
-    XCalibrationDlg mDialog;
+    XPasswordDlg mDialog;
 
 
     @Override
@@ -69,7 +69,7 @@ public class CalibrationActivity extends BaseActivity implements View.OnClickLis
         mProgressDlg = createProgressDialog("Waiting...");
 
         // AUTO CALIBRATION
-        mDialog = XCalibrationDlg.getInstance(this);
+        mDialog = XPasswordDlg.getInstance(this);
         // Password dialog for the automatic calibration. Any non-empty entry opens the wizard and
         // closes the dialog. An empty entry shows a hint and keeps the dialog open.
         mDialog
@@ -78,10 +78,9 @@ public class CalibrationActivity extends BaseActivity implements View.OnClickLis
                 .isCancelableOnTouchOutside(false)
                 .withDuration(1000)
                 .withEffect(Effectstype.Slidetop)
-                .initContent(0f, 0f)
 
                 // set Calibration button hook
-                .setCalibrationClick(new View.OnClickListener() {
+                .setButton1Click(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (mDialog.getPassword().length() == 0) {
@@ -102,7 +101,7 @@ public class CalibrationActivity extends BaseActivity implements View.OnClickLis
                 })
 
                 // set Cancel button hook
-                .setCancelClick(new View.OnClickListener() {
+                .setButton2Click(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         mDialog.dismiss();
