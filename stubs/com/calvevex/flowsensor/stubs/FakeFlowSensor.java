@@ -45,6 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class FakeFlowSensor {
     /** Time between a request and its first notification, and between notifications. */
     private static final long ANSWER_DELAY_MS = 30;
+    private static final long ADVERTISING_INTERVAL_MS = 500;
 
     public final String name;
     public final String address;
@@ -122,13 +123,18 @@ public class FakeFlowSensor {
         shadow.setGattConnectionInterceptor(this::onConnect);
     }
 
-    /** Advertises the sensor: scans started from now on find it, and so do running ones. */
-    public void advertise(int rssi) {
-        ScanResult result = new ScanResult(mAdapter.getRemoteDevice(address), null, rssi, 0);
-        shadowOf(mAdapter.getBluetoothLeScanner()).addScanResult(result);
-        for (ScanCallback callback : shadowOf(mAdapter.getBluetoothLeScanner()).getScanCallbacks()) {
-            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
-        }
+    /** Advertises the sensor from now on, as a device does every interval: running scans find it. */
+    public void advertise(final int rssi) {
+        final ScanResult result = new ScanResult(mAdapter.getRemoteDevice(address), null, rssi, 0);
+        mMain.post(new Runnable() {
+            @Override
+            public void run() {
+                for (ScanCallback callback : shadowOf(mAdapter.getBluetoothLeScanner()).getScanCallbacks()) {
+                    callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+                }
+                mMain.postDelayed(this, ADVERTISING_INTERVAL_MS);
+            }
+        });
     }
 
     /** Drops the link, as a sensor going out of range. */
