@@ -290,16 +290,15 @@ public class SelectDeviceActivity extends AppCompatActivity implements X509Trust
      * Returns whether the code matched.
      */
     public static boolean registerSensor(String model, String serial, String code) {
-        String[] arr = {"sensor", model, serial, code};
-        String mStrMD5Str = X.EncryptHelper.md5("SENSOR_SALT_PLACEHOLDER/"+arr[1]+"/"+arr[2]);
-        if(mStrMD5Str.equals(arr[3])){
+        String mStrMD5Str = X.EncryptHelper.md5("SENSOR_SALT_PLACEHOLDER/"+model+"/"+serial);
+        if(mStrMD5Str.equals(code)){
             StringBuilder sbName = new StringBuilder();
-            if(arr[1].indexOf(" ")<0){
-                sbName.append("S").append(" ").append(arr[1].substring(1));
+            if(model.indexOf(" ")<0){
+                sbName.append("S").append(" ").append(model.substring(1));
             }else{
-                sbName.append(arr[1]);
+                sbName.append(model);
             }
-            sbName.append(" ").append("-").append(" ").append(arr[2]);
+            sbName.append(" ").append("-").append(" ").append(serial);
             String devicesName = SpUtil.getBLEDevicesInRegister();
             if(devicesName.indexOf(sbName.toString())<0){
                 SpUtil.setBLEDeviceInRegister(devicesName+sbName.toString()+"&");
