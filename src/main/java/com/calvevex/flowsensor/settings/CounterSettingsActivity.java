@@ -167,7 +167,7 @@ public class CounterSettingsActivity extends BaseActivity{
         {
             etConsumption.setText(SensorData.MONITOR_DATA.Consumption);
             etConsumptionr.setText(SensorData.MONITOR_DATA.Consumptionr);
-            tvConsumptionunit.setText(SensorData.MONITOR_DATA.ConsumptionrUnit);
+            tvConsumptionunit.setText(SensorData.MONITOR_DATA.ConsumptionUnit);
             tvConsumptionrunit.setText(SensorData.MONITOR_DATA.ConsumptionrUnit);
         }
         // For any BDIRECTION other than 1 the reverse field is emptied and locked, so a save sends

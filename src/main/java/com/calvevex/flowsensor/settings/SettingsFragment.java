@@ -78,6 +78,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         llFactorysettings.setOnClickListener(this);
         llOutputsettings.setOnClickListener(this);
         lCountersettings.setOnClickListener(this);
+        llAlarmsettings.setOnClickListener(this);
     }
 
 

@@ -117,6 +117,7 @@ public class SpUtil {
     }
 
     public static void setFlowSettingTrueGas(String gas) {
+        mSharedPreferences.edit().putString(getDeviceAddress() + "gas", gas).commit();
     }
 
     public static int getFlowSettingTrueGasIndex() {
@@ -125,6 +126,7 @@ public class SpUtil {
     }
 
     public static void setFlowSettingTrueGasIndex(int Index) {
+        mSharedPreferences.edit().putInt(getDeviceAddress() + "gasindex", Index).commit();
     }
 
 
