@@ -129,7 +129,7 @@ public class SystemFragment extends BaseFragment implements View.OnClickListener
         tv4.setText( getActivity().getResources().getString(R.string.frag_system_sensorregistration));
 
         TextView tv5 = (TextView)mDisplayView.findViewById(R.id.tvLogoff);
-        tv5.setText( getActivity().getResources().getString(R.string.frag_system_logoff));
+        tv5.setText( getActivity().getResources().getString(SpUtil.getLoginInfo() ? R.string.frag_system_logoff : R.string.frag_system_login));
 
         TextView tv6 = (TextView)mDisplayView.findViewById(R.id.tv_appversion2);
         tv6.setText( getActivity().getResources().getString(R.string.act_systeminfo_appversion));
