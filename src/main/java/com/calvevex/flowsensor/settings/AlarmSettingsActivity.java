@@ -18,6 +18,7 @@ import com.calvevex.flowsensor.base.BaseActivity;
 import com.calvevex.flowsensor.comunication.BLECommand;
 import com.calvevex.flowsensor.homepage.MainActivity;
 import com.calvevex.flowsensor.homepage.SensorData;
+import com.calvevex.flowsensor.homepage.SensorType;
 import com.calvevex.flowsensor.utils.app.SpUtil;
 import com.calvevex.flowsensor.widget.CustomDialog;
 import com.calvevex.flowsensor.widget.MyEdittext;
@@ -92,6 +93,9 @@ public class AlarmSettingsActivity extends BaseActivity {
                             Bundle bundle = new Bundle();
                             bundle.putString("filtergrade", fillterGrade);
                             bundle.putFloat("userslope", userSlope);
+                            // Keeps the device's over-pressure from the 211 read, which 226 writes back.
+                            if (SensorType.SensorType != 2)
+                                bundle.putFloat("overpressure", Float.valueOf(SensorData.Factory_Settings_Data.OverPressure));
                             message.what = 0xe1;
                             message.setData(bundle);
                             MyApplication.MAINACTIVITY.doWriteMsg(message);
