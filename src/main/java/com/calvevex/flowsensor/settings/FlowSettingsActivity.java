@@ -186,9 +186,9 @@ public class FlowSettingsActivity extends BaseActivity {
                     }
                     case 52: {
                         // FlowSettingTrueGas holds radio-button indexes separated by "&". For
-                        // example, "0&3" bolds and underlines buttons 0 and 3. Every part must
-                        // parse as an integer, or Integer.parseInt throws.
-                        if (SensorData.Flow_Settings_True_CaliGas.FlowSettingTrueGasIndex >= 0) {
+                        // example, "0&3" bolds and underlines buttons 0 and 3. It stays empty
+                        // while no gas walked so far has 3 or more points.
+                        if (SensorData.Flow_Settings_True_CaliGas.FlowSettingTrueGasIndex >= 0 && SensorData.Flow_Settings_True_CaliGas.FlowSettingTrueGas.length() > 0) {
                             String[] index = SensorData.Flow_Settings_True_CaliGas.FlowSettingTrueGas.split("&");
                             for (String st : index) {
                                 rgGasType.setRadioButtonTextBoldUnderline(Integer.parseInt(st));
@@ -325,7 +325,7 @@ public class FlowSettingsActivity extends BaseActivity {
 
         // Sensors other than type 2 mark the stored calibration gases at start. On type 2, the
         // marks come only from message 52.
-        if((SensorType.SensorType != 2) &&(SensorData.Flow_Settings_True_CaliGas.FlowSettingTrueGasIndex >= 0)){
+        if((SensorType.SensorType != 2) &&(SensorData.Flow_Settings_True_CaliGas.FlowSettingTrueGasIndex >= 0) && SensorData.Flow_Settings_True_CaliGas.FlowSettingTrueGas.length() > 0){
             String[] index = SensorData.Flow_Settings_True_CaliGas.FlowSettingTrueGas.split("&");
             for (String st : index) {
                 rgGasType.setRadioButtonTextBoldUnderline(Integer.parseInt(st));

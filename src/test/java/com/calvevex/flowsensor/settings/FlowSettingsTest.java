@@ -132,4 +132,23 @@ public class FlowSettingsTest {
         assertEquals(0, sensor.lastRequest("01 08 09 03 1C")[5]);
         assertEquals(0, sensor.lastRequest("01 0C 09 03 07")[5]);
     }
+
+    @Test
+    public void gasWithTooFewPointsMarksNothingAndTheScreenOpensAgain() throws Exception {
+        FakeFlowSensor sensor = AppTestSupport.s401()
+                .answer("01 07 09 03 16", reply("01 80 00 00"))
+                // Request 52: candidate Ar (2) with one point only.
+                .answer("01 08 09 03 1E 00", reply("02 00 00 00 00"))
+                .answer("01 08 09 03 28 00", reply("01 00 00 00"));
+        mScreens.connect(sensor, true, "10000");
+        mScreens.open(R.id.ll_flowsettings, FlowSettingsActivity.class, true);
+        assertTrue(runUntil(() -> SpUtil.getFlowSettingTrueGasIndex() == 0, 10000));
+        assertEquals("", SpUtil.getFlowSettingTrueGas());
+        mScreens.closeScreen();
+
+        FlowSettingsActivity flow = mScreens.open(R.id.ll_flowsettings, FlowSettingsActivity.class, false);
+        assertTrue(runUntil(() -> "250.8".equals(text(flow, R.id.tv_maximunflow)), 10000));
+        MyRadioGroup gas = flow.findViewById(R.id.rgGasType);
+        assertEquals(0, gas.getAllRButtons().get(2).getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG);
+    }
 }
