@@ -447,7 +447,7 @@ public class BLEParser {
 				SensorData.MBUS_DRIVER_SETTING.ResponseDelay = 0;
 				// Only the low part of ResponseDelay is set here; the following 7-byte packet ORs
 				// in the high byte.
-				SensorData.MBUS_DRIVER_SETTING.ResponseDelay = (short) (pageData[19]);
+				SensorData.MBUS_DRIVER_SETTING.ResponseDelay = (short) (pageData[19] & 0xFF);
 
 			} else if (pageData.length == 7) {
 
@@ -506,12 +506,17 @@ public class BLEParser {
 					SensorData.MODBUS_DRIVER_SETTING.MB_ResponseDelay |= (pageData[i + 15] & 0xFF) << (8 * i);
 				}
 
+				// The low three bytes; the 7-byte continuation ORs in the high byte.
 				SensorData.MODBUS_DRIVER_SETTING.MB_InterframeSpacingUs = 0;
-				SensorData.MODBUS_DRIVER_SETTING.MB_InterframeSpacingUs = 0;
+				for (i = 0; i < 3; i++) {
+					SensorData.MODBUS_DRIVER_SETTING.MB_InterframeSpacingUs |= (pageData[i + 17] & 0xFF) << (8 * i);
+				}
 
 			} else if (pageData.length == 7) {
 
 				int i;
+
+				SensorData.MODBUS_DRIVER_SETTING.MB_InterframeSpacingUs |= (pageData[0] & 0xFF) << (8 * 3);
 
 				SensorData.MODBUS_DRIVER_SETTING.MB_InterframeSpacingChar = 0;
 				for (i = 0; i < 2; i++) {

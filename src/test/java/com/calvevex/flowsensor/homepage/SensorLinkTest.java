@@ -112,27 +112,7 @@ public class SensorLinkTest {
 
     @Test
     public void s430StartupSendsItsFlowTypeAndShowsPressureAndVelocity() throws Exception {
-        FakeFlowSensor sensor = new FakeFlowSensor("S 430 - 00123456", "00:11:22:33:44:66")
-                .answer("01 07 01 FF 07", reply("00 00 00 00"))
-                .answer("01 07 01 FF 1C", reply("00 60 34 12 40 E2 01 00"))
-                .answer("01 07 09 03 04", reply("00 00 48 42"))
-                .answer("01 08 09 03 17", reply("03 00 00 00"))
-                .answer("01 07 09 03 12", reply("00 50 7D 44"))
-                .answer("01 07 09 03 14", reply("00 00 00 00"))
-                .answer("01 07 09 03 06", reply("00 00 80 8F 43"))
-                .answer("01 07 09 03 09", reply("0E 00 00 00"))
-                // Flow type 2, humidity 0.45, FAD humidity 0.5, 20 C, 1000: the first 20 bytes only.
-                .answer("01 07 09 03 0E", "01 16 3E 02 66 66 E6 3E 00 00 00 3F 00 00 A0 41 00 00 7A 44")
-                .answer("01 07 09 03 1D", reply("01 00 00 00"))
-                .answer("01 2A 09 03 08", reply("00 00 C0 3F 00 C0 7A 43"))
-                .answer("01 07 09 03 16", reply("01 80 00 00"))
-                .answer("01 08 09 03 2C", reply("00 00 48 43"))
-                .answer("01 07 09 03 11", reply("00 00 00 00"))
-                .answer("01 09 04 01 01 02", reply("79 E9 F6 42 02 0E 00"))
-                .answer("01 09 04 01 01 01", reply("00 00 48 41 01 0A 00"))
-                .answer("01 09 04 01 01 00", reply("7D 3F D9 40 02 26 00"))
-                .answer("01 09 04 01 01 03", reply("10 27 00 00 00 18 00"))
-                .answer("01 09 04 01 01 04", reply("9A 99 BB 41 01 01 00"));
+        FakeFlowSensor sensor = AppTestSupport.s430();
         mMain = AppTestSupport.connect(sensor);
         MainActivity main = mMain.get();
         assertTrue(runUntil(() -> "23.5".equals(text(main, R.id.temparature)), 20000));

@@ -88,7 +88,7 @@ public class FlowSettingsTest {
 
     @Test
     public void s430FlowTypeDialogsSetWhatTheFlowTypeWriteSends() throws Exception {
-        FakeFlowSensor sensor = Screens.s430();
+        FakeFlowSensor sensor = AppTestSupport.s430();
         acks(sensor, "01 0B 09 03 05", "01 0C 09 03 07", "01 18 09 03 0F", "01 08 09 03 1C");
         mScreens.connect(sensor, true, "10000");
         FlowSettingsActivity flow = mScreens.open(R.id.ll_flowsettings, FlowSettingsActivity.class, true);

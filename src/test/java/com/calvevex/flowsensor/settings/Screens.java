@@ -16,6 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
+import static android.os.Looper.getMainLooper;
 import static com.calvevex.flowsensor.AppTestSupport.reply;
 import static com.calvevex.flowsensor.AppTestSupport.runUntil;
 import static org.junit.Assert.assertEquals;
@@ -40,6 +41,7 @@ final class Screens {
     <T extends Activity> T open(int row, Class<T> cls, boolean pauseMain) throws InterruptedException {
         MainActivity m = main.get();
         m.findViewById(R.id.rb_settings).performClick();
+        shadowOf(getMainLooper()).idle();
         m.findViewById(row).performClick();
         Intent next = shadowOf(m).getNextStartedActivity();
         assertNotNull(next);
@@ -69,31 +71,6 @@ final class Screens {
         }
     }
 
-    /** The S430 of SensorLinkTest (calibrated with CO2, Modbus board), with pressure and velocity. */
-    static FakeFlowSensor s430() {
-        return new FakeFlowSensor("S 430 - 00123456", "00:11:22:33:44:66")
-                .answer("01 07 01 FF 07", reply("00 00 00 00"))
-                .answer("01 07 01 FF 1C", reply("00 60 34 12 40 E2 01 00"))
-                .answer("01 07 09 03 04", reply("00 00 48 42"))
-                .answer("01 08 09 03 17", reply("03 00 00 00"))
-                .answer("01 07 09 03 12", reply("00 50 7D 44"))
-                .answer("01 07 09 03 14", reply("00 00 00 00"))
-                .answer("01 07 09 03 06", reply("00 00 80 8F 43"))
-                .answer("01 07 09 03 09", reply("0E 00 00 00"))
-                // Flow type 2, humidity 0.45, FAD humidity 0.5, 20 C, 1000: the first 20 bytes only.
-                .answer("01 07 09 03 0E", "01 16 3E 02 66 66 E6 3E 00 00 00 3F 00 00 A0 41 00 00 7A 44")
-                .answer("01 07 09 03 1D", reply("01 00 00 00"))
-                .answer("01 2A 09 03 08", reply("00 00 C0 3F 00 C0 7A 43"))
-                .answer("01 07 09 03 16", reply("01 80 00 00"))
-                .answer("01 08 09 03 2C", reply("00 00 48 43"))
-                .answer("01 07 09 03 11", reply("00 00 00 00"))
-                .answer("01 09 04 01 01 02", reply("79 E9 F6 42 02 0E 00"))
-                .answer("01 09 04 01 01 01", reply("00 00 48 41 01 0A 00"))
-                .answer("01 09 04 01 01 00", reply("7D 3F D9 40 02 26 00"))
-                .answer("01 09 04 01 01 03", reply("10 27 00 00 00 18 00"))
-                .answer("01 09 04 01 01 04", reply("9A 99 BB 41 01 01 00"));
-    }
-
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -108,5 +85,15 @@ final class Screens {
     /** The little-endian float at byte index of the last request with that prefix. */
     static float floatAt(FakeFlowSensor sensor, String prefix, int index) {
         return ByteBuffer.wrap(sensor.lastRequest(prefix)).order(ByteOrder.LITTLE_ENDIAN).getFloat(index);
+    }
+
+    /** A 27-byte answer (22 bytes of payload) as the sensor sends it: 20 bytes, then 7. */
+    static String[] split(String payload) {
+        String frame = reply(payload);
+        return new String[]{frame.substring(0, 40), frame.substring(40)};
+    }
+
+    static ByteBuffer le(byte[] request) {
+        return ByteBuffer.wrap(request).order(ByteOrder.LITTLE_ENDIAN);
     }
 }

@@ -37,7 +37,7 @@ public class UnitsAndReferenceTest {
 
     @Test
     public void s430ReadsItsFourUnitsAndWritesEachInTurn() throws Exception {
-        FakeFlowSensor sensor = Screens.s430().answer("01 07 09 03 69", reply("01 00 00 00"));
+        FakeFlowSensor sensor = AppTestSupport.s430().answer("01 07 09 03 69", reply("01 00 00 00"));
         acks(sensor, "01 08 09 03 0A", "01 08 09 03 0C", "01 08 09 03 6A", "01 08 09 03 68");
         mScreens.connect(sensor, true, "10000");
         FlowUnitsActivity units = mScreens.open(R.id.ll_flowunits, FlowUnitsActivity.class, true);
