@@ -12,11 +12,12 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
+    private final String mSetting = System.getProperty("flowsensor.crash.url");
     private CrashReportReceiver mReceiver;
 
     @After
     public void tearDown() {
-        System.clearProperty("flowsensor.crash.url");
+        System.setProperty("flowsensor.crash.url", mSetting);
         mReceiver.stop();
     }
 
