@@ -101,4 +101,21 @@ public class UnitsAndReferenceTest {
         assertEquals(1000.5f, floatAt(sensor, "01 0B 09 03 13", 5), 0f);
         assertEquals(15f, floatAt(sensor, "01 0B 09 03 15", 5), 0f);
     }
+
+    @Test
+    public void s418OffersOnlyItsFlowUnits() throws Exception {
+        FakeFlowSensor sensor = AppTestSupport.s401()
+                .answer("01 07 01 FF 07", reply("0E 12 00 00")) // S418
+                .answer("01 08 09 03 7F", reply("00"))
+                .answer("01 08 09 03 83", reply("00"))
+                .answer("01 07 09 03 67", reply("18 00 00 00"));
+        mScreens.connect(sensor, true, "10000");
+        FlowUnitsActivity units = mScreens.open(R.id.ll_flowunits, FlowUnitsActivity.class, true);
+        MyRadioGroup flow = units.findViewById(R.id.rbflowunit);
+        assertTrue(runUntil(() -> flow.getRadioButtonChecked() == 0, 8000));
+        boolean[] offered = {true, false, true, true, false, true, false, false, false, false, true, false, true, true, true};
+        for (int i = 0; i < offered.length; i++) {
+            assertEquals(flow.getAllRButtons().get(i).getText().toString(), offered[i], flow.getAllRButtons().get(i).isEnabled());
+        }
+    }
 }
