@@ -606,8 +606,10 @@ public class OnlineFragment2 extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        // Drops pending animation steps so none run after the fragment stops.
+        // Drops pending animation steps so none run after the fragment stops, and lets the next
+        // reading start a new animation.
         mHandler.removeCallbacksAndMessages(null);
+        mRunProgress = false;
     }
 
 

@@ -101,8 +101,13 @@ public class SensorLinkTest {
         main.findViewById(R.id.rltemparature).performClick();
         assertTrue(runUntil(() -> bar.getProgress() == 23, 5000));
 
+        // A screen opened while the bar moves stops the page; back on it, the bar follows again.
+        main.findViewById(R.id.rlflowrate).performClick();
+        assertTrue(runUntil(() -> bar.getProgress() > 0, 3000));
+        mMain.pause().stop();
+        mMain.restart().resume();
         sensor.answer("01 09 04 01 01 02", reply("00 00 48 42 01 0E 00"));
-        assertTrue(runUntil(() -> "50.0".equals(text(main, R.id.flowrate)), 5000));
+        assertTrue(runUntil(() -> "50.0".equals(text(main, R.id.flowrate)) && bar.getProgress() == 19, 8000));
 
         main.findViewById(R.id.iv_back).performClick();
         assertEquals(SelectDeviceActivity.class.getName(),
