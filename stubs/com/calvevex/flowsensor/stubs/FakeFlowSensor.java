@@ -137,11 +137,6 @@ public class FakeFlowSensor {
         });
     }
 
-    /** Drops the link, as a sensor going out of range. */
-    public void disconnect() {
-        mMain.post(() -> shadowOf(mGatt).notifyDisconnection(address));
-    }
-
     private void onConnect(BluetoothGatt gatt) {
         mGatt = gatt;
         ShadowBluetoothGatt shadow = shadowOf(gatt);

@@ -11,7 +11,7 @@ public abstract class BaseEffects {
 
     protected long mDuration = DURATION;
 
-    private AnimatorSet mAnimatorSet = new AnimatorSet();
+    private AnimatorSet mAnimatorSet;
 
     protected abstract void setupAnimation(View view);
 
