@@ -1140,8 +1140,9 @@ public class MainActivity extends BaseActivity implements BLEInterface {
                     this.mErrorTick = 0;
                     BLEParser.parseFlowSettingsData(data);
                     if (SensorType.SensorType != 2) {
-                        // Sensors other than type 2 never read 58 and 59, so humidity and FAD
-                        // values are zeroed rather than kept from an earlier sensor.
+                        // Sensors other than type 2 never read 58 and 59, so the flow type, humidity
+                        // and FAD values are zeroed rather than kept from an earlier sensor.
+                        SensorData.Flow_Settings_Data.FlowType = 0;
                         SensorData.FlowSetting_Params.Humidity = 0.0F;
                         SensorData.FlowSetting_Params.FAD_Humidity = 0.0F;
                         SensorData.FlowSetting_Params.FAD_Temperature = 0.0F;

@@ -584,9 +584,8 @@ public class OnlineFragment2 extends BaseFragment {
         }
         mRunProgress = true;
 
-        mPercent = mPercent * 100;
         // The cast truncates, so 25.9 percent becomes a target of 25.
-        mMaxProgress = (int) mPercent;
+        mMaxProgress = (int) (mPercent * 100);
         if (mMaxProgress > 100) {
             mMaxProgress = 100;
         }

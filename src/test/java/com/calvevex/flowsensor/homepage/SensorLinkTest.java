@@ -98,8 +98,10 @@ public class SensorLinkTest {
 
         ProgressBar bar = main.findViewById(R.id.pb_progressbar);
         assertTrue(runUntil(() -> bar.getProgress() == 48, 3000));
+        // An S401's temperature tile computes no fraction: the bar goes back to the flow's and stays.
         main.findViewById(R.id.rltemparature).performClick();
-        assertTrue(runUntil(() -> bar.getProgress() == 23, 5000));
+        assertTrue(runUntil(() -> bar.getProgress() == 48, 5000));
+        assertFalse(runUntil(() -> bar.getProgress() != 48, 2000));
 
         // A screen opened while the bar moves stops the page; back on it, the bar follows again.
         main.findViewById(R.id.rlflowrate).performClick();
@@ -133,6 +135,19 @@ public class SensorLinkTest {
         assertEquals(0.45f, minMax.getFloat(24), 1e-6f);
         assertEquals(0.5f, minMax.getFloat(28), 1e-6f);
         assertEquals(20f, minMax.getFloat(32), 1e-6f);
+    }
+
+    @Test
+    public void s401AfterAnS430SendsNoFlowType() throws Exception {
+        FakeFlowSensor s430 = AppTestSupport.s430();
+        mMain = AppTestSupport.connect(s430);
+        assertTrue(runUntil(() -> s430.lastRequest("01 2A 09 03 08") != null, 20000));
+        AppTestSupport.close(mMain);
+
+        FakeFlowSensor s401 = AppTestSupport.s401();
+        mMain = AppTestSupport.connect(s401);
+        assertTrue(runUntil(() -> s401.lastRequest("01 2A 09 03 08") != null, 20000));
+        assertEquals(0, s401.lastRequest("01 2A 09 03 08")[23]);
     }
 
     @Test
