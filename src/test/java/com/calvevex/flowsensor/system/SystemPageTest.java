@@ -135,6 +135,8 @@ public class SystemPageTest {
         assertEquals("System", app.getString(R.string.frag_system_title));
         ((MyApplication) app).onCreate();
         assertEquals("Système", app.getString(R.string.frag_system_title));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("Lecture seule", text(login, R.id.btn_readonly));
     }
 
     @Test
