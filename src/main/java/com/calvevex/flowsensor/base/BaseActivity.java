@@ -2,7 +2,6 @@ package com.calvevex.flowsensor.base;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
@@ -14,9 +13,9 @@ public class BaseActivity extends AppCompatActivity {
     Object mPass = new Object();
 
     @Override
-    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
+    protected void onCreate(Bundle savedInstanceState) {
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
-        super.onCreate(savedInstanceState, persistentState);
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -84,6 +83,7 @@ public class BaseActivity extends AppCompatActivity {
 
     protected CustomDialog createProgressDialog(String tip) {
         CustomDialog dialog = new CustomDialog(this, R.style.CustomDialog);
+        dialog.setMessage(tip);
         return dialog;
     }
 

@@ -889,9 +889,12 @@ public class BLEParser {
 				
 				int TempratureUnit = pageData[8] & 0xFF;
 
-				// Byte 7 sets the decimals; 2 builds "0.00".
+				// Byte 7 sets the decimals; 2 builds "0.00" and 0 builds "0".
 				int FlowRateDigitalNumBuf = pageData[7] & 0xFF;
 				String strTemp = "0.";
+				if(FlowRateDigitalNumBuf == 0){
+					strTemp = "0";
+				}
 				while (FlowRateDigitalNumBuf-- > 0) {
 					strTemp += "0";
 				}
@@ -1239,6 +1242,9 @@ public class BLEParser {
 
 					DecimalFormat df = new DecimalFormat();
 					df.applyPattern("0.00");
+					DecimalFormatSymbols symbols = new DecimalFormatSymbols();
+					symbols.setDecimalSeparator('.');
+					df.setDecimalFormatSymbols(symbols);
 
 					// Index is decided from the TOp and POp left by messages 177 and 178, so those
 					// must be parsed first.

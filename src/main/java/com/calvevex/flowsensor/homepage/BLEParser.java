@@ -412,7 +412,7 @@ public class BLEParser {
                 // The low byte of the response delay is the last byte of the 20-byte frame. Its
                 // high byte arrives in the next frame.
                 SensorData.MBUS_DRIVER_SETTING.ResponseDelay=
-                        (short)data[19];
+                        (short)(data[19] & 0x00ff);
             }
 
             // The continuation frame has no 3-byte header, so its fields start at index 0. It must
@@ -484,12 +484,18 @@ public class BLEParser {
 
 
                 SensorData.MODBUS_DRIVER_SETTING.MB_InterframeSpacingUs = 0;
-                SensorData.MODBUS_DRIVER_SETTING.MB_InterframeSpacingUs = 0;
+                for (int i = 0 ; i < 3 ; i ++) {
+                    SensorData.MODBUS_DRIVER_SETTING.MB_InterframeSpacingUs
+                            |= (data[i + 17] & 0x00ff) << (i * 8);
+                }
 
             } else  if (data.length == 7) {
 
 
-                // In this continuation frame the fields start at index 1.
+                // In this continuation frame the fields start at index 1; byte 0 is the high byte
+                // of the interframe spacing.
+                SensorData.MODBUS_DRIVER_SETTING.MB_InterframeSpacingUs
+                        |= (data[0] & 0x00ff) << 24;
                 SensorData.MODBUS_DRIVER_SETTING.MB_InterframeSpacingChar = 0;
                 for (int i = 0 ; i < 2 ; i ++) {
                     SensorData.MODBUS_DRIVER_SETTING.MB_InterframeSpacingChar
@@ -739,6 +745,9 @@ public class BLEParser {
 
                 //one "0" per decimal place
                 String strValue = "0.";
+                if (db == 0) {
+                    strValue = "0";
+                }
 
                 while(db-- > 0) {
                     strValue += "0";
@@ -833,7 +842,7 @@ public class BLEParser {
 
                         if (unit >= 0 && unit < SensorData.UnitTable.length) {
                             //NEW UNIT TABLE
-                            SensorData.MONITOR_DATA.PressureUnit =
+                            SensorData.MONITOR_DATA.TempratureUnit =
                                     SensorData.UnitTable[unit];
                         }
 
@@ -878,6 +887,9 @@ public class BLEParser {
 
                     //one "0" per decimal place
                     String strValue = "0.";
+                    if (db == 0) {
+                        strValue = "0";
+                    }
 
 
                     while(db-- > 0) {

@@ -935,11 +935,10 @@ public class MainActivity extends BaseActivity implements BLEInterface {
 
     private void parseConsumptionUnitsData(byte[] data) {
         if (data.length == 9) {
-            this.mErrorTick = 0;
-            // The tick is reset before the index check, so an out-of-range unit still restarts the
-            // retry count.
+            // An out-of-range unit counts as a failed read.
             int unit = data[3] & 255;
             if (unit < SensorData.UnitTable.length) {
+                this.mErrorTick = 0;
                 SensorData.MONITOR_DATA.ConsumptionUnit = SensorData.UnitTable[unit];
                 if (this.mIUpdateMisc != null) {
                     this.mIUpdateMisc.updateUI(113);
@@ -1366,6 +1365,8 @@ public class MainActivity extends BaseActivity implements BLEInterface {
                     if (this.mIdentification == 4608 || this.mIdentification == 4609 || this.mIdentification == 4610 || this.mIdentification == 4614 || this.mIdentification == 4615) {
                         this.mIUpdateOnlineData.updateUI(4);
                     }
+                } else {
+                    this.mIUpdateOnlineData.updateUI(4);
                 }
             } else {
                 this.mIUpdateOnlineData.updateUI(4);
@@ -1814,6 +1815,7 @@ public class MainActivity extends BaseActivity implements BLEInterface {
         this.unbindService(this.mServiceConnection);
         SpUtil.setBLEList(false);
         SensorType.reset();
+        this.mThreadPools.shutdown();
         super.onDestroy();
     }
 
@@ -2140,6 +2142,7 @@ public class MainActivity extends BaseActivity implements BLEInterface {
                             }
                         }
                     }
+                    return;
                 }
 
             }

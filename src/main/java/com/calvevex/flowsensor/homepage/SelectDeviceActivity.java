@@ -236,6 +236,8 @@ public class SelectDeviceActivity extends AppCompatActivity implements X509Trust
     {
         super.onDestroy();
         mLeScanCallback = null;
+        mHandler.removeCallbacksAndMessages(null);
+        mThreadPool.shutdown();
     }
 
     @Override
@@ -471,6 +473,8 @@ public class SelectDeviceActivity extends AppCompatActivity implements X509Trust
     {
         if (enable)
         {
+            // A restarted scan drops the stop of the earlier one.
+            mHandler.removeCallbacksAndMessages(null);
             mHandler.postDelayed(new Runnable()
             {
                 @Override
@@ -479,7 +483,7 @@ public class SelectDeviceActivity extends AppCompatActivity implements X509Trust
                     mScanning = false;
                     if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ) {
                         mBluetoothAdapter.stopLeScan(mLeScanCallback);
-                    }else{
+                    }else if(mBluetoothAdapter.getBluetoothLeScanner() != null){
                         mBluetoothAdapter.getBluetoothLeScanner().stopScan(mScanCallback);
                     }
 
@@ -502,9 +506,10 @@ public class SelectDeviceActivity extends AppCompatActivity implements X509Trust
         else
         {
             mScanning = false;
+            // The LE scanner is null while Bluetooth is off.
             if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ) {
                 mBluetoothAdapter.stopLeScan(mLeScanCallback);
-            }else{
+            }else if(mBluetoothAdapter.getBluetoothLeScanner() != null){
                 mBluetoothAdapter.getBluetoothLeScanner().stopScan(mScanCallback);
             }
         }

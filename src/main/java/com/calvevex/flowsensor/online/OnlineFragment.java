@@ -484,9 +484,9 @@ public class OnlineFragment extends BaseFragment {
             }
         } else if(type == 2) {
             float maxVelocity = Float.parseFloat(SensorData.Flow_Settings_Data.MaxVelocity);
-            if (SensorData.MONITOR_DATA.FlowRateUnit.compareToIgnoreCase("cfm") == 0) {
-                // 196.8 is the factor from m/s to ft/min. Only the cfm unit scales the maximum
-                // this way.
+            if (mFtMinList.contains(SensorData.MONITOR_DATA.FlowRateUnit)) {
+                // 196.8 is the factor from m/s to ft/min. The units whose velocity shows in
+                // ft/min scale the maximum this way.
                 maxVelocity *= 196.8;
             }
             float velocity = SensorData.MONITOR_DATA.Veloctity;

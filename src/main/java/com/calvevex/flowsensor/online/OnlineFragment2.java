@@ -531,8 +531,9 @@ public class OnlineFragment2 extends BaseFragment {
         } else if (type == 2) {//velocity
 
             float maxVelocity = Float.parseFloat(SensorData.Flow_Settings_Data.MaxVelocity);
-            if (SensorData.MONITOR_DATA.FlowRateUnit.compareToIgnoreCase("cfm") == 0) {
-                // Scales the maximum by 196.8 when the flow unit is cfm, the m/s to ft/min factor.
+            if (SensorData.MONITOR_DATA.FlowRateUnit.compareToIgnoreCase("cfm") == 0 || tvVelocityunit.getText().toString().endsWith("ft/min")) {
+                // Scales the maximum by 196.8 when the flow unit is cfm or the velocity shows in
+                // ft/min or Nft/min, the m/s to ft/min factor.
                 // For example, a maximum of 10 becomes 1968 and is compared with the velocity
                 // reading.
                 maxVelocity = (float) (maxVelocity * 196.8);

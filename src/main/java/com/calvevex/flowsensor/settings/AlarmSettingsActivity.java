@@ -85,8 +85,8 @@ public class AlarmSettingsActivity extends BaseActivity {
                     } else {
                         try {
                             // A slope that is not a number, or a grade that is not an integer,
-                            // throws here. The error is only logged: nothing is sent and no dialog
-                            // is shown.
+                            // throws here: nothing is sent and the slope toast is shown, as in
+                            // the factory settings.
                             userSlope = Float.valueOf(userSlopeTmp).floatValue();
                             fillterGrade = BLECommand.intToHexString(Integer.valueOf(fillterGradeTmp));
                             Message message = new Message();
@@ -103,6 +103,9 @@ public class AlarmSettingsActivity extends BaseActivity {
                             mProgressDlg.show();
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            Toast.makeText(AlarmSettingsActivity.this,
+                                    getResources().getString(R.string.factorysettingsactivity_userslopvalue),
+                                    Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }

@@ -397,8 +397,8 @@ public class FlowSettingsActivity extends BaseActivity {
                     ivShowMoreFlowType.setTag("");
                     tvShowMoreFlowType.setText(getResources().getString(R.string.show_more));
                     findViewById(R.id.tvFlowTypeDivider).setVisibility(View.GONE);
-                    findViewById(R.id.rbflowttypeLeft).setBackground(getResources().getDrawable(R.drawable.selector_list_item_center));
-                    findViewById(R.id.rbflowttypeRight).setBackground(getResources().getDrawable(R.drawable.selector_list_item_center));
+                    findViewById(R.id.rbflowttypeLeft).setBackground(getResources().getDrawable(R.drawable.selector_list_item_leftbootomround));
+                    findViewById(R.id.rbflowttypeRight).setBackground(getResources().getDrawable(R.drawable.selector_list_item_rightbootomround));
                     findViewById(R.id.trFlowType1).setVisibility(View.GONE);
                 }
             }
@@ -654,7 +654,14 @@ public class FlowSettingsActivity extends BaseActivity {
                                     getResources().getString(R.string.flowsettingsactivity_othergasconstant), Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        float value = Float.parseFloat(tvGasconstant.getText().toString());
+                        float value;
+                        try {
+                            value = Float.parseFloat(tvGasconstant.getText().toString());
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(FlowSettingsActivity.this,
+                                    getResources().getString(R.string.flowsettingsactivity_othergasconstant), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         // The range is 0 to 5000 inclusive. A value outside it aborts the save,
                         // and no progress dialog is shown.
                         if (value < 0.0f || value > 5000.0f) {
@@ -664,7 +671,14 @@ public class FlowSettingsActivity extends BaseActivity {
                         }
                         gasconstant = BLECommand.floatToHexString(value);
                     }
-                    float diameter = Float.valueOf(diameterTmp);
+                    float diameter;
+                    try {
+                        diameter = Float.valueOf(diameterTmp);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(FlowSettingsActivity.this,
+                                getResources().getString(R.string.flowsettingsactivity_diametervalue), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Message message = new Message();
                     Bundle bundle = new Bundle();
                     bundle.putFloat("diameter", diameter);

@@ -304,6 +304,10 @@ public class FlowUnitsActivity  extends BaseActivity {
 
                 int tmp = rbflowunit.getRadioButtonChecked();
                 // The checked index must be in 0..14, e.g. index 5 (kg/h) sends the code 0x34.
+                // With no flow unit checked nothing is written.
+                if (tmp < 0) {
+                    return;
+                }
                 String indexStr = BLECommand.byteToHexString(flowUnitTable[tmp]);
                 Message message = new Message();
                 Bundle bundle = new Bundle();
@@ -347,8 +351,8 @@ public class FlowUnitsActivity  extends BaseActivity {
                         enableList.add(7);
                     }
                     else {
-                        enableList.add(6);
                         enableList.add(7);
+                        enableList.add(6);
                     }
                 } 
                 else if(index==2) {

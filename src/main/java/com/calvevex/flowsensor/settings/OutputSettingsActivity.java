@@ -228,7 +228,7 @@ public class OutputSettingsActivity extends BaseActivity {
                 }
 
                 // This accepts 0 to 255 and stores it in a byte, so 255 is kept as -1. setMBus
-                // widens it back with an int cast for display.
+                // shows it unsigned again.
                 SensorData.MBUS_DRIVER_SETTING.Version = (byte) Integer.parseInt(tmp);
                 // Positions 0 to 7 map to 300 through 38400 baud, doubling at each step. A
                 // position outside that range leaves Baudrate unchanged.
@@ -290,11 +290,11 @@ public class OutputSettingsActivity extends BaseActivity {
                     String scalelowTmp = et4ma.getText().toString();
                     String scalehightTmp = et20ma.getText().toString();
 
-                    if (TextUtils.isEmpty(scalelowTmp)) {
+                    if (TextUtils.isEmpty(scalelowTmp) || scalelowTmp.equals("N/A")) {
                         Toast.makeText(OutputSettingsActivity.this, OutputSettingsActivity.this.getResources().getString(R.string.outputsettingactivity_4maalue), Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    if (TextUtils.isEmpty(scalehightTmp)) {
+                    if (TextUtils.isEmpty(scalehightTmp) || scalehightTmp.equals("N/A")) {
                         Toast.makeText(OutputSettingsActivity.this, OutputSettingsActivity.this.getResources().getString(R.string.outputsettingactivity_20mavalue), Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -822,10 +822,10 @@ public class OutputSettingsActivity extends BaseActivity {
     private void setMBus(boolean btSave) {
         initSaveButton();
 
-        mbusdeviceaddress.setText("" + SensorData.MBUS_DRIVER_SETTING.PrimaryAddress);
+        mbusdeviceaddress.setText("" + (SensorData.MBUS_DRIVER_SETTING.PrimaryAddress & 0xFF));
         mbussecondarydeviceaddress.setText("" + SensorData.MBUS_DRIVER_SETTING.IdNumber);
         mbusmanufacturecode.setText(BLECommand.shortToHexString2(SensorData.MBUS_DRIVER_SETTING.FactoryCode));
-        mbusversion.setText("" + (int) SensorData.MBUS_DRIVER_SETTING.Version);
+        mbusversion.setText("" + (SensorData.MBUS_DRIVER_SETTING.Version & 0xFF));
 
         // This is the inverse of the save mapping. A Baudrate not in the 300 to 38400 list leaves
         // the spinner on its current selection.

@@ -128,8 +128,8 @@ public class ReferenceCondictionsActivity extends BaseActivity {
                         // parsing.
                         hpaTmp = hpaTmp.replace(',', '.');
                         cTmp = cTmp.replace(',', '.');
-                        // Non-numeric text throws NumberFormatException here. It is caught below,
-                        // so nothing is sent and no dialog is shown.
+                        // Non-numeric text throws NumberFormatException here. It is caught below:
+                        // nothing is sent and the toast for the values is shown.
                         float hpa = Float.valueOf(hpaTmp);
                         float c = Float.valueOf(cTmp);
                         //保存当前设置的值
@@ -146,6 +146,9 @@ public class ReferenceCondictionsActivity extends BaseActivity {
                         mProgressDlg.show();
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        Toast.makeText(ReferenceCondictionsActivity.this,
+                                getResources().getString(R.string.outputsettingactivity_setvalue),
+                                Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(ReferenceCondictionsActivity.this,
@@ -180,8 +183,9 @@ public class ReferenceCondictionsActivity extends BaseActivity {
                     //自定义条件
                     etHpa.setText(SensorData.ReferenceCondictions_Data.Hpa);
                     etC.setText(SensorData.ReferenceCondictions_Data.C);
-                    etHpa.setEnabled(true);
-                    etC.setEnabled(true);
+                    // Without a login the fields stay read-only.
+                    etHpa.setEnabled(SpUtil.getLoginInfo());
+                    etC.setEnabled(SpUtil.getLoginInfo());
                 }
             }
         });

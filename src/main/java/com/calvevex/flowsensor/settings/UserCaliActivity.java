@@ -209,7 +209,7 @@ public class UserCaliActivity extends BaseActivity {
     private void initData() {
         // Handles device responses while this screen is open. The save chain runs 1051 -> 1052 ->
         // 1054 -> 1053, each response sending the next write. 1053 closes the dialog and resumes
-        // monitoring.
+        // monitoring, as the error codes do.
         MyApplication.MAINACTIVITY.mIUpdateMisc = new MainActivity.IUpdateUI() {
             @Override
             public boolean updateUI(Integer msg) {
@@ -289,12 +289,14 @@ public class UserCaliActivity extends BaseActivity {
                             mProgressDlg.dismiss();
                             Toast.makeText(UserCaliActivity.this, getResources().getString(R.string.ERROR_FOR_CONNECTTION), Toast.LENGTH_SHORT).show();
                         }
+                        MyApplication.MAINACTIVITY.doMonitorMessage(true);
                         break;
                     case 65534: //read error
                         if (mProgressDlg.isShowing()) {
                             mProgressDlg.dismiss();
                             Toast.makeText(UserCaliActivity.this, getResources().getString(R.string.ERROR_FOR_READ), Toast.LENGTH_SHORT).show();
                         }
+                        MyApplication.MAINACTIVITY.doMonitorMessage(true);
                         break;
                     case 65535: //write error
                         if (mProgressDlg.isShowing()) {
@@ -304,6 +306,7 @@ public class UserCaliActivity extends BaseActivity {
                             SensorData.UserCali.NumOfPoints--;
                             Toast.makeText(UserCaliActivity.this, getResources().getString(R.string.ERROR_FOR_WRITE), Toast.LENGTH_SHORT).show();
                         }
+                        MyApplication.MAINACTIVITY.doMonitorMessage(true);
                         break;
                     default:
                         break;
@@ -458,7 +461,10 @@ public class UserCaliActivity extends BaseActivity {
             Toast.makeText(this,getResources().getString(R.string.act_usercali_pointfull),Toast.LENGTH_SHORT).show();
             return;
         }
-        if(etreflow.getText().toString().length()==0) {
+        // An empty or non-numeric reference adds no row.
+        try {
+            Float.parseFloat(etreflow.getText().toString());
+        } catch (NumberFormatException e) {
             Toast.makeText(this, getResources().getString(R.string.act_usercali_rctflow_tip), Toast.LENGTH_SHORT).show();
             etreflow.setFocusable(true);
             return;

@@ -168,6 +168,7 @@ public class Calibration2StepActivity extends BaseActivity {
                             mProgressDlg.dismiss();
 
                             Toast.makeText(Calibration2StepActivity.this, getResources().getString(R.string.ERROR_FOR_READ), Toast.LENGTH_SHORT).show();
+                            MyApplication.MAINACTIVITY.doMonitorMessage(true);   // continue the Current flow
                         }
                         break;
                 }

@@ -136,7 +136,7 @@ public class ZeroPressureCalibrationActivity extends BaseActivity {
                     case 0xFFFF:
                         if (mProgressDlg.isShowing()) {
                             mProgressDlg.dismiss();
-                            Toast.makeText(ZeroPressureCalibrationActivity.this, getResources().getString(R.string.FOR_WRITE_TIP), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ZeroPressureCalibrationActivity.this, getResources().getString(R.string.ERROR_FOR_WRITE), Toast.LENGTH_SHORT).show();
                         }
                         break;
                 }

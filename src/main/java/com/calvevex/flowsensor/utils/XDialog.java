@@ -211,10 +211,11 @@ public class XDialog extends Dialog implements DialogInterface {
         etHumidity.setText(format.format(humidity));
         format.applyPattern("0.00");
         etPressure.setText(format.format(pressure));
-        etAltitude.setText(""+altitude);
-        // The checkbox is restored before the stored altitude is written. In altitude mode, that
-        // write recomputes the pressure and replaces the pressure argument.
+        // The checkbox is restored before either altitude is written, so a box left ticked by an
+        // earlier use does not recompute the pressure. In the stored altitude mode, the stored
+        // altitude recomputes the pressure and replaces the pressure argument.
         cbAltitude.setChecked(SpUtil.getAltitudeChecked());
+        etAltitude.setText(""+altitude);
         etAltitude.setText(SpUtil.getAltitudeValue());
         return this;
     }

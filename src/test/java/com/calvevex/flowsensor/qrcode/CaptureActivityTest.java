@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.calvevex.flowsensor.AppTestSupport;
 import com.calvevex.flowsensor.R;
 import com.calvevex.flowsensor.homepage.SelectDeviceActivity;
+import com.calvevex.flowsensor.stubs.FakeFlowSensor;
 import com.calvevex.flowsensor.utils.X;
 import com.calvevex.flowsensor.utils.app.SpUtil;
 import com.google.zxing.BarcodeFormat;
@@ -88,6 +89,13 @@ public class CaptureActivityTest {
         SelectDeviceActivity restarted = Robolectric.buildActivity(SelectDeviceActivity.class).setup().get();
         shadowOf(getMainLooper()).idle();
         assertEquals("S 401 - 12345678", shownName(restarted, 0));
+
+        // A sensor with a name shorter than eight characters is listed beside the registered one.
+        FakeFlowSensor shortName = new FakeFlowSensor("S401", "00:11:22:33:44:77");
+        shortName.install(RuntimeEnvironment.getApplication());
+        shortName.advertise(-60);
+        ListView listView = restarted.findViewById(R.id.listview);
+        assertTrue(AppTestSupport.runUntil(() -> listView.getAdapter().getCount() == 2, 1000));
     }
 
     @Test

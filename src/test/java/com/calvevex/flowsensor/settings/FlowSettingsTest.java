@@ -2,6 +2,7 @@ package com.calvevex.flowsensor.settings;
 
 import android.app.Dialog;
 import android.graphics.Paint;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -71,7 +72,15 @@ public class FlowSettingsTest {
         gases.get(13).performClick();
         EditText constant = flow.findViewById(R.id.tv_gasconstant);
         assertTrue(constant.isEnabled());
+        // A lone decimal point is no number, in the diameter or in the constant.
+        ((EditText) flow.findViewById(R.id.tv_chaneldiameter)).setText(".");
+        constant.setText("300.5");
+        flow.findViewById(R.id.btn_save).performClick();
+        assertEquals(flow.getString(R.string.flowsettingsactivity_diametervalue), ShadowToast.getTextOfLatestToast());
         ((EditText) flow.findViewById(R.id.tv_chaneldiameter)).setText("40");
+        constant.setText(".");
+        flow.findViewById(R.id.btn_save).performClick();
+        assertEquals(flow.getString(R.string.flowsettingsactivity_othergasconstant), ShadowToast.getTextOfLatestToast());
         constant.setText("6000");
         flow.findViewById(R.id.btn_save).performClick();
         assertEquals(flow.getString(R.string.flowsettingsactivity_othergasconstantminmax), ShadowToast.getTextOfLatestToast());
@@ -105,6 +114,14 @@ public class FlowSettingsTest {
         // FAD asks for pressure, temperature and humidity; "dry" for the humidity.
         type.getAllRButtons().get(2).performClick();
         Dialog fad = ShadowDialog.getLatestDialog();
+        // An altitude box left ticked in a cancelled dialog does not replace the pressure shown next.
+        String pressure = ((EditText) fad.findViewById(R.id.fad_pressure)).getText().toString();
+        ((CheckBox) fad.findViewById(R.id.chkAltitude)).setChecked(true);
+        fad.findViewById(R.id.button2).performClick();
+        type.getAllRButtons().get(1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
+        type.getAllRButtons().get(2).performClick();
+        assertEquals(pressure, ((EditText) fad.findViewById(R.id.fad_pressure)).getText().toString());
         ((EditText) fad.findViewById(R.id.fad_temperature)).setText("25");
         ((EditText) fad.findViewById(R.id.fad_humidity)).setText("40");
         ((EditText) fad.findViewById(R.id.fad_pressure)).setText("990");

@@ -8,7 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calvevex.flowsensor.AppTestSupport;
+import com.calvevex.flowsensor.MyApplication;
 import com.calvevex.flowsensor.R;
+import com.calvevex.flowsensor.homepage.MainActivity;
 import com.calvevex.flowsensor.stubs.FakeFlowSensor;
 import com.calvevex.flowsensor.utils.SlideSwitch;
 import com.calvevex.flowsensor.utils.app.SpUtil;
@@ -22,11 +24,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import static com.calvevex.flowsensor.AppTestSupport.reply;
 import static com.calvevex.flowsensor.AppTestSupport.runUntil;
 import static com.calvevex.flowsensor.settings.Screens.le;
+import static com.calvevex.flowsensor.settings.Screens.split;
 import static com.calvevex.flowsensor.settings.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -184,6 +189,9 @@ public class LoggerAndUserCaliTest {
         View add = withText(cali.getWindow().getDecorView(), cali.getString(R.string.act_usercali_addpoint));
         add.performClick();
         assertEquals(cali.getString(R.string.act_usercali_rctflow_tip), ShadowToast.getTextOfLatestToast());
+        type(cali, R.id.etreflow, ".");
+        add.performClick();
+        assertEquals(2, points.getChildCount());
         ((ViewGroup) points.getChildAt(0)).getChildAt(3).performClick();
         assertEquals(1, points.getChildCount());
         runUntil(() -> false, 1000);
@@ -225,11 +233,26 @@ public class LoggerAndUserCaliTest {
         assertTrue(ShadowToast.shownToastCount() > toasts);
         assertEquals(tip, ShadowToast.getTextOfLatestToast());
         assertFalse(isOn(cali));
+
+        // A switch write that gets no answer, with no reading in flight, is reported, and the live
+        // flow shows again.
+        sensor.answer("01 08 09 03 91");
+        runUntil(() -> false, 1000);
+        MyApplication.MAINACTIVITY.doMonitorMessage(false);
+        runUntil(() -> false, 2000);
+        cali.findViewById(R.id.scleanup).performClick();
+        String failed = cali.getString(R.string.ERROR_FOR_WRITE);
+        assertTrue(runUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast()), 6000));
+        sensor.answer("01 09 04 01 01 02", reply("00 00 48 42 01 0E 00"));
+        assertTrue(runUntil(() -> "50.00".equals(text(cali, R.id.etactflow)), 5000));
     }
 
     @Test
     public void withoutLoginLoggerAndUserCaliAreReadOnly() throws Exception {
-        FakeFlowSensor sensor = withUserCali(s418(), "02");
+        // Four points: both tables come in two packets.
+        FakeFlowSensor sensor = withUserCali(s418(), "04")
+                .answer("01 09 09 03 3E 04", split("00 00 00 40 00 00 C0 40 00 00 00 41 00 00 20 41"))
+                .answer("01 09 09 03 2A 04", split("00 00 80 3F 00 00 40 40 00 00 80 40 00 00 A0 40"));
         LoggerSettingsActivity log = open(sensor, R.id.ll_loggersettings, LoggerSettingsActivity.class, false);
         assertTrue(runUntil(() -> "01".equals(text(log, R.id.etLoggerMinute)), 8000));
         assertEquals(View.GONE, log.findViewById(R.id.btnLoggerSet).getVisibility());
@@ -239,8 +262,12 @@ public class LoggerAndUserCaliTest {
         mScreens.closeScreen();
 
         UserCaliActivity cali = open(R.id.ll_usercalill, UserCaliActivity.class);
+        List<Integer> reports = new ArrayList<>();
+        MainActivity.IUpdateUI screen = MyApplication.MAINACTIVITY.mIUpdateMisc;
+        MyApplication.MAINACTIVITY.mIUpdateMisc = what -> reports.add(what) && screen.updateUI(what);
         LinearLayout points = cali.findViewById(R.id.llParent);
-        assertTrue(runUntil(() -> points.getChildCount() == 2, 8000));
+        assertTrue(runUntil(() -> points.getChildCount() == 4, 8000));
+        assertFalse(reports.contains(65534));
         assertEquals(View.GONE, cali.findViewById(R.id.btnUserCaliSet).getVisibility());
         cali.findViewById(R.id.scleanup).performClick();
         runUntil(() -> false, 1000);

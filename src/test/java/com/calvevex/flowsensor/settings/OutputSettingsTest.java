@@ -77,11 +77,11 @@ public class OutputSettingsTest {
         assertTrue(runUntil(() -> tip.equals(ShadowToast.getTextOfLatestToast()), 6000));
     }
 
-    private void assertMBusShown() {
+    private void assertMBusShown(String version) {
         assertEquals("5", text(mOut, R.id.mbusdeviceaddress));
         assertEquals("12345678", text(mOut, R.id.mbussecondarydeviceaddress));
         assertEquals("1234", text(mOut, R.id.mbusmanufacturecode));
-        assertEquals("7", text(mOut, R.id.mbusversion));
+        assertEquals(version, text(mOut, R.id.mbusversion));
         assertEquals(3, spinner(R.id.mbusbaudrate).getSelectedItemPosition());
         assertEquals("287454020", text(mOut, R.id.mbusfabricationnumber));
         assertEquals("400", text(mOut, R.id.mbusresponsedelay));
@@ -164,10 +164,11 @@ public class OutputSettingsTest {
 
     @Test
     public void mbusBoardChecksAndSavesKeepingTheResponseDelayUnsigned() throws Exception {
-        FakeFlowSensor sensor = sensor("02 80");
+        // Version 200 shows unsigned.
+        FakeFlowSensor sensor = sensor("02 80").answer("01 07 09 01 09", split(MBUS.replace("34 12 07", "34 12 C8")));
         open(sensor, true, R.id.tlMBus);
         assertEquals(View.GONE, mOut.findViewById(R.id.tlAnalog).getVisibility());
-        assertMBusShown();
+        assertMBusShown("200");
 
         // The primary address must be 1..250, the version 0..255.
         type(R.id.mbusdeviceaddress, "251");
@@ -193,7 +194,7 @@ public class OutputSettingsTest {
         assertEquals(View.VISIBLE, mOut.findViewById(R.id.tlMBus).getVisibility());
         assertEquals(View.GONE, mOut.findViewById(R.id.tlModBus).getVisibility());
         assertEquals("200.0", text(mOut, R.id.et_20ma));
-        assertMBusShown();
+        assertMBusShown("7");
 
         type(R.id.et_4ma, "10");
         saveAndAwaitTip();

@@ -118,4 +118,21 @@ public class UnitsAndReferenceTest {
             assertEquals(flow.getAllRButtons().get(i).getText().toString(), offered[i], flow.getAllRButtons().get(i).isEnabled());
         }
     }
+
+    @Test
+    public void unknownUnitsEndInAReadErrorAndSaveWritesNoFlowUnit() throws Exception {
+        // Flow in m/s, consumption unit 255: neither is on the screen.
+        FakeFlowSensor sensor = AppTestSupport.s401()
+                .answer("01 09 04 01 01 02", reply("79 E9 F6 42 02 0A 00"))
+                .answer("01 07 09 03 67", reply("FF 00 00 00"));
+        mScreens.connect(sensor, true, "10000");
+        FlowUnitsActivity units = mScreens.open(R.id.ll_flowunits, FlowUnitsActivity.class, true);
+        String error = units.getString(R.string.ERROR_FOR_READ);
+        assertTrue(runUntil(() -> error.equals(ShadowToast.getTextOfLatestToast()), 8000));
+        assertEquals(-1, ((MyRadioGroup) units.findViewById(R.id.rbflowunit)).getRadioButtonChecked());
+
+        units.findViewById(R.id.btn_save).performClick();
+        runUntil(() -> false, 500);
+        assertNull(sensor.lastRequest("01 08 09 03 0A"));
+    }
 }

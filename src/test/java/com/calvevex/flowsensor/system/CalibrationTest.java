@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.calvevex.flowsensor.AppTestSupport;
+import com.calvevex.flowsensor.MyApplication;
 import com.calvevex.flowsensor.R;
 import com.calvevex.flowsensor.homepage.MainActivity;
 import com.calvevex.flowsensor.stubs.FakeFlowSensor;
@@ -27,6 +28,7 @@ import static com.calvevex.flowsensor.AppTestSupport.reply;
 import static com.calvevex.flowsensor.AppTestSupport.runUntil;
 import static com.calvevex.flowsensor.system.SystemPageTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -165,6 +167,15 @@ public class CalibrationTest {
         runUntil(() -> false, 500);
         assertNull(sensor.lastRequest(WRITE_OFFSET));
 
+        // A write that gets no answer, with no reading in flight, is reported as failed.
+        sensor.answer(REMOTE);
+        MyApplication.MAINACTIVITY.doMonitorMessage(false);
+        runUntil(() -> false, 2000);
+        zero.findViewById(R.id.btnRemove).performClick();
+        String failed = zero.getString(R.string.ERROR_FOR_WRITE);
+        assertTrue(runUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse(zero.isFinishing());
+        sensor.answer(REMOTE, reply("00"));
         zero.findViewById(R.id.btnRemove).performClick();
         assertTrue(runUntil(zero::isFinishing, 5000));
         assertEquals(0f, offsetWritten(sensor), 0f);

@@ -71,11 +71,11 @@ public class LeDeviceListAdapter extends BaseAdapter {
     public void addDevice(BluetoothDevice device, int rssi) {
         for (MyLeDevice d : mLeDevices) {
 
-            // A registered entry matches on its full trimmed name or its last 8 characters. Both
-            // names need at least 8 characters, or substring throws.
+            // A registered entry matches on its full trimmed name or its last 8 characters; a
+            // shorter name is compared whole.
             if (d.getType() == 3){
                 if ( d.getDeviceName().trim().equals(device.getName().trim()) ||
-                        device.getName().trim().substring(device.getName().trim().length()-8).equals(d.getDeviceName().trim().substring(d.getDeviceName().trim().length()-8))){
+                        device.getName().trim().substring(Math.max(0, device.getName().trim().length()-8)).equals(d.getDeviceName().trim().substring(Math.max(0, d.getDeviceName().trim().length()-8)))){
                     d.setLedevice(device);
                     d.setRssi(rssi);
                     // Promotion to type 1 is not followed by a re-sort.
@@ -128,8 +128,8 @@ public class LeDeviceListAdapter extends BaseAdapter {
         mLeDevices.remove(index);
         String devicesName = SpUtil.getBLEDevicesInRegister();
         if (devicesName.length() != 0) {
-            // Removes the "name&" token, e.g. deleting "A" turns "A&B&" into "B&".
-            SpUtil.setBLEDeviceInRegister(devicesName.replace(deviceName + "&", ""));
+            // Removes the whole "name&" token, e.g. deleting "A" turns "A&BA&" into "BA&".
+            SpUtil.setBLEDeviceInRegister(("&" + devicesName).replace("&" + deviceName + "&", "&").substring(1));
         }
     }
 
