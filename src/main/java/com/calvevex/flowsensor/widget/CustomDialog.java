@@ -4,13 +4,12 @@ import android.app.ProgressDialog;
 import android.content.Context;
 
 /**
- * The "Waiting..." dialog that BaseActivity.createProgressDialog gives the screens while a read or
- * write is outstanding. Screens keep it in ProgressDialog fields.
+ * The waiting dialog that BaseActivity.createProgressDialog gives the screens, with their tip, while
+ * a read or write is outstanding. Screens keep it in ProgressDialog fields.
  */
 public class CustomDialog extends ProgressDialog {
 
     public CustomDialog(Context context, int theme) {
         super(context, theme);
-        setMessage("Waiting...");
     }
 }
