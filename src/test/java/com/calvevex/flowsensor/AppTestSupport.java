@@ -1,8 +1,10 @@
 package com.calvevex.flowsensor;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.SharedPreferences;
+import android.widget.TextView;
 
 import com.calvevex.flowsensor.comunication.blecomponents.BluetoothLeService;
 import com.calvevex.flowsensor.homepage.CommandTypes;
@@ -108,6 +110,11 @@ public final class AppTestSupport {
         Field field = SpUtil.class.getDeclaredField("mSharedPreferences");
         field.setAccessible(true);
         ((SharedPreferences) field.get(null)).edit().clear().commit();
+    }
+
+    /** The text that the screen's TextView (or EditText, Button) with this id shows. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Runs the main looper until the condition holds; false if it still fails after ms. */

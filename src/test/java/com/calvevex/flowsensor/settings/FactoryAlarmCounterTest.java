@@ -19,7 +19,7 @@ import static com.calvevex.flowsensor.AppTestSupport.reply;
 import static com.calvevex.flowsensor.AppTestSupport.runUntil;
 import static com.calvevex.flowsensor.settings.Screens.acks;
 import static com.calvevex.flowsensor.settings.Screens.floatAt;
-import static com.calvevex.flowsensor.settings.Screens.text;
+import static com.calvevex.flowsensor.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

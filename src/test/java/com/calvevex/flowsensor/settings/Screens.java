@@ -2,7 +2,6 @@ package com.calvevex.flowsensor.settings;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.calvevex.flowsensor.AppTestSupport;
 import com.calvevex.flowsensor.R;
@@ -19,6 +18,7 @@ import java.nio.ByteOrder;
 import static android.os.Looper.getMainLooper;
 import static com.calvevex.flowsensor.AppTestSupport.reply;
 import static com.calvevex.flowsensor.AppTestSupport.runUntil;
+import static com.calvevex.flowsensor.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -69,10 +69,6 @@ final class Screens {
             AppTestSupport.close(main);
             main = null;
         }
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Acknowledges every request that starts with one of the prefixes. */

@@ -26,7 +26,7 @@ import java.nio.ByteOrder;
 
 import static com.calvevex.flowsensor.AppTestSupport.reply;
 import static com.calvevex.flowsensor.AppTestSupport.runUntil;
-import static com.calvevex.flowsensor.system.SystemPageTest.text;
+import static com.calvevex.flowsensor.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

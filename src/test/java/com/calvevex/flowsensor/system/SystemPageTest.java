@@ -1,11 +1,9 @@
 package com.calvevex.flowsensor.system;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
-import android.widget.TextView;
 
 import com.calvevex.flowsensor.AppTestSupport;
 import com.calvevex.flowsensor.MyApplication;
@@ -30,6 +28,7 @@ import java.util.Locale;
 
 import static com.calvevex.flowsensor.AppTestSupport.reply;
 import static com.calvevex.flowsensor.AppTestSupport.runUntil;
+import static com.calvevex.flowsensor.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,10 +46,6 @@ public class SystemPageTest {
             AppTestSupport.close(mMain);
         }
         AppTestSupport.clearPreferences();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Opens MainActivity on the sensor and shows the System page. */
