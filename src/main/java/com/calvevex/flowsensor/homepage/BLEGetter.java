@@ -66,25 +66,25 @@ public class BLEGetter {
     public static byte[] getFlowSettings(int msg) {
         byte[] tmp = null;
 
-        if (msg == Constant.SET_FLOWSET_R_GetDiameter) {
+        if (msg == CommandTypes.SET_FLOWSET_R_GetDiameter) {
             tmp = BLECommand.ACT_GET_DIAMETER();
-        } else if (msg == Constant.SET_FLOWSET_R_CalGasName) {
+        } else if (msg == CommandTypes.SET_FLOWSET_R_CalGasName) {
             tmp = BLECommand.ACT_GET_CALI_GAS_NAME();
-        } else if (msg == Constant.SET_FLOWSET_R_GetRefPressure) {
+        } else if (msg == CommandTypes.SET_FLOWSET_R_GetRefPressure) {
             tmp = BLECommand.ACT_GET_REF_PRESSURE();
-        } else if (msg == Constant.SET_FLOWSET_R_GetRefTemperature) {
+        } else if (msg == CommandTypes.SET_FLOWSET_R_GetRefTemperature) {
             tmp = BLECommand.ACT_GET_REF_TEMPERATURE();
-        } else if (msg == Constant.SET_FLOWSET_R_GetGasType) {
+        } else if (msg == CommandTypes.SET_FLOWSET_R_GetGasType) {
             tmp = BLECommand.ACT_GET_GAS_TYPE();
-        } else if (msg == Constant.SET_FLOWSET_R_GetFIXED_INSERTION_SETTING) {
+        } else if (msg == CommandTypes.SET_FLOWSET_R_GetFIXED_INSERTION_SETTING) {
             tmp = BLECommand.ACT_GET_FIXED_INSERTION_SETTING();
-        } else if (msg == Constant.SET_FLOWSET_R_GetCaliRefTempPressure) {
+        } else if (msg == CommandTypes.SET_FLOWSET_R_GetCaliRefTempPressure) {
             tmp = BLECommand.ACT_GET_CALI_REF_TEMP_PRESSURE();
-        } else if (msg == Constant.SET_FLOWSET_R_GetFlowUnits) {
+        } else if (msg == CommandTypes.SET_FLOWSET_R_GetFlowUnits) {
             tmp = BLECommand.ACT_GET_FLOW_UNIT();
-        } else if (msg == Constant.SET_FLOWSET_R_GetFlowType) {
+        } else if (msg == CommandTypes.SET_FLOWSET_R_GetFlowType) {
             tmp = BLECommand.ACT_GET_FLOW_TYPE();
-        } else if (msg == Constant.SET_FLOWSET_R_CaculateMinMaxFlow) {
+        } else if (msg == CommandTypes.SET_FLOWSET_R_CaculateMinMaxFlow) {
             // Sensor type 4 sends a command with no arguments. Every other type sends the flow
             // settings as they stand at call time.
             if (SensorType.SensorType != 4) {
@@ -114,7 +114,7 @@ public class BLEGetter {
     public static byte[] getOtherUnits(int msg) {
         byte[] tmp = null;
 
-        if (msg == Constant.SET_OTHERUNITS_R_GetOtherUnits) {
+        if (msg == CommandTypes.SET_OTHERUNITS_R_GetOtherUnits) {
             tmp = BLECommand.ACT_GET_TEMPERATURE_UNIT();
         }
 
@@ -124,7 +124,7 @@ public class BLEGetter {
     public static byte[] getConsumptionUnits(int msg) {
         byte[] tmp = null;
 
-        if (msg == Constant.SET_CONSUMPTIONUNITS_R_GetConmUnits) {
+        if (msg == CommandTypes.SET_CONSUMPTIONUNITS_R_GetConmUnits) {
             tmp = BLECommand.ACT_GET_CONSUMPTION_UNIT();
         }
 
@@ -134,11 +134,11 @@ public class BLEGetter {
     public static byte[] getReferenceConditions(int msg) {
         byte[] tmp = null;
 
-        if (msg == Constant.SET_REFERENCECONDICTIONS_R_GetRefPressure) {
+        if (msg == CommandTypes.SET_REFERENCECONDICTIONS_R_GetRefPressure) {
             tmp = BLECommand.ACT_GET_REF_PRESSURE();
-        } else if (msg == Constant.SET_REFERENCECONDICTIONS_R_GetRefTemperature) {
+        } else if (msg == CommandTypes.SET_REFERENCECONDICTIONS_R_GetRefTemperature) {
             tmp = BLECommand.ACT_GET_REF_TEMPERATURE();
-        } else if (msg == Constant.SET_REFERENCECONDICTIONS_R_GetParameter) {
+        } else if (msg == CommandTypes.SET_REFERENCECONDICTIONS_R_GetParameter) {
             // The "parameter" code sends the gas type read, the same request the flow-settings gas
             // type code sends.
             tmp = BLECommand.ACT_GET_GAS_TYPE();
@@ -150,13 +150,13 @@ public class BLEGetter {
     public static byte[] getFactorySettings(int msg) {
         byte[] tmp = null;
 
-        if (msg == Constant.SET_FACTORYSETTINGS_R_GetDiameter) {
+        if (msg == CommandTypes.SET_FACTORYSETTINGS_R_GetDiameter) {
             tmp = BLECommand.ACT_GET_DIAMETER();
-        } else if (msg == Constant.SET_FACTORYSETTINGS_R_GetFilterGrade) {
+        } else if (msg == CommandTypes.SET_FACTORYSETTINGS_R_GetFilterGrade) {
             tmp = BLECommand.ACT_GET_FILTER_GRADE();
-        } else if (msg == Constant.SET_FACTORYSETTINGS_R_GetOverPressure) {
+        } else if (msg == CommandTypes.SET_FACTORYSETTINGS_R_GetOverPressure) {
             tmp = BLECommand.ACT_GET_OVER_PRESSURE();
-        } else if (msg == Constant.SET_FACTORYSETTINGS_R_GetUserSlope) {
+        } else if (msg == CommandTypes.SET_FACTORYSETTINGS_R_GetUserSlope) {
             tmp = BLECommand.ACT_GET_USER_SLOPE();
         }
 
@@ -166,18 +166,18 @@ public class BLEGetter {
     public static byte[] getOutputSettings(int msg) {
         byte[] tmp = null;
 
-        if (msg == Constant.SET_OUTPUTSETTINGS_R_GET_OPTION_BOARD_INFO) {
+        if (msg == CommandTypes.SET_OUTPUTSETTINGS_R_GET_OPTION_BOARD_INFO) {
             // This is the same request getSensorInfo sends for code 20.
             tmp = BLECommand.ACT_GET_OPTION_BOARD_INFO();
-        } else if (msg == Constant.SET_OUTPUTSETTINGS_R_GetMBusSetting) {
+        } else if (msg == CommandTypes.SET_OUTPUTSETTINGS_R_GetMBusSetting) {
             tmp = BLECommand.cmdGetMBusSetting();
-        } else if (msg == Constant.SET_OUTPUTSETTINGS_R_GetModBusSetting) {
+        } else if (msg == CommandTypes.SET_OUTPUTSETTINGS_R_GetModBusSetting) {
             tmp = BLECommand.ACT_GET_MB485S_DRIVER_SETING();
-        } else if (msg == Constant.SET_OUTPUTSETTINGS_R_VAGetScalling) {
+        } else if (msg == CommandTypes.SET_OUTPUTSETTINGS_R_VAGetScalling) {
             tmp = BLECommand.ACT_GET_SCALING();
-        }  else if (msg == Constant.SET_OUTPUTSETTINGS_R_GetPulsSetting) {
+        }  else if (msg == CommandTypes.SET_OUTPUTSETTINGS_R_GetPulsSetting) {
             tmp = BLECommand.ACT_GET_PULSE_SETTING();
-        }  else if (msg == Constant.SET_OUTPUTSETTINGS_R_MBUSAnalog) {
+        }  else if (msg == CommandTypes.SET_OUTPUTSETTINGS_R_MBUSAnalog) {
             // The M-Bus analog code sends the same request as the M-Bus setting read.
             tmp = BLECommand.cmdGetMBusSetting();
         }
@@ -192,28 +192,28 @@ public class BLEGetter {
     public static byte [] getMonitor(int msg) {
         byte[] tmp = null;
 
-        if (msg == Constant.MON_DeviceName) {
+        if (msg == CommandTypes.MON_DeviceName) {
             tmp = BLECommand.ACT_GET_DEVICE_NAME();
-        } else if (msg == Constant.MON_SerialNumber) {
+        } else if (msg == CommandTypes.MON_SerialNumber) {
             tmp = BLECommand.ACT_GET_SERIAL_NUMBER();
-        } else if (msg == Constant.MON_GET_SUPPORT_BIDIRECTIONAL) {
+        } else if (msg == CommandTypes.MON_GET_SUPPORT_BIDIRECTIONAL) {
             tmp = BLECommand.ACT_GET_SUPPORT_BIDIRECTIONAL();
-        } else if (msg == Constant.MON_Flowrate) {
+        } else if (msg == CommandTypes.MON_Flowrate) {
             tmp = BLECommand.cmdFlowrate();
-        } else if (msg == Constant.MON_Velocity) {
+        } else if (msg == CommandTypes.MON_Velocity) {
             tmp = BLECommand.cmdVelocity();
-        } else if (msg == Constant.MON_Comsumption) {
+        } else if (msg == CommandTypes.MON_Comsumption) {
             tmp = BLECommand.cmdComsumption();
-        } else if (msg == Constant.MON_Comsumptionr) {
+        } else if (msg == CommandTypes.MON_Comsumptionr) {
             tmp = BLECommand.cmdComsumptionr(SensorType.SensorType);
-        } else if (msg == Constant.MON_Temperature) {
+        } else if (msg == CommandTypes.MON_Temperature) {
             tmp = BLECommand.cmdTemperature(SensorType.SensorType);
-        } else if (msg == Constant.MON_Pressure) {
+        } else if (msg == CommandTypes.MON_Pressure) {
             tmp = BLECommand.ACT_GET_MEASUREMENT_VALUE();
-        } else if (msg == Constant.MON_418Pressure) {
-            tmp = GET_PRESSURE_FUNCS(Constant.MON_418Pressure);
-        } else if (msg == Constant.MON_418Temperature) {
-            tmp = GET_TEMP_FUNCS(Constant.MON_418Temperature);
+        } else if (msg == CommandTypes.MON_418Pressure) {
+            tmp = GET_PRESSURE_FUNCS(CommandTypes.MON_418Pressure);
+        } else if (msg == CommandTypes.MON_418Temperature) {
+            tmp = GET_TEMP_FUNCS(CommandTypes.MON_418Temperature);
         }
         return tmp;
     }
@@ -239,17 +239,17 @@ public class BLEGetter {
     public static byte[] getSensorInfo(int msg) {
         byte[] tmp = null;
 
-        if (msg == Constant.SYS_SYSTEMINFO_Itemnumber) {
+        if (msg == CommandTypes.SYS_SYSTEMINFO_Itemnumber) {
             tmp = BLECommand.ACT_GET_ITEM_NUM();
-        } else if (msg == Constant.SYS_SYSTEMINFO_ProductionDate) {
+        } else if (msg == CommandTypes.SYS_SYSTEMINFO_ProductionDate) {
             tmp = BLECommand.ACT_GET_PRODUCTION_DATE();
-        } else if (msg == Constant.SYS_SYSTEMINFO_CalibrationDate) {
+        } else if (msg == CommandTypes.SYS_SYSTEMINFO_CalibrationDate) {
             tmp = BLECommand.ACT_GET_CALI_DATE();
-        } else if (msg == Constant.SYS_SYSTEMINFO_GET_OPTION_BOARD_INFO) {
+        } else if (msg == CommandTypes.SYS_SYSTEMINFO_GET_OPTION_BOARD_INFO) {
             tmp = BLECommand.ACT_GET_OPTION_BOARD_INFO();
-        } else if (msg == Constant.SYS_SYSTEMINFO_GET_VELO_END_RANGE) {
+        } else if (msg == CommandTypes.SYS_SYSTEMINFO_GET_VELO_END_RANGE) {
             tmp = BLECommand.ACT_GET_VELO_END_RANGE();
-        } else if (msg == Constant.SYS_SYSTEMINFO_ACT_GET_HW_VERSION) {
+        } else if (msg == CommandTypes.SYS_SYSTEMINFO_ACT_GET_HW_VERSION) {
             tmp = BLECommand.ACT_GET_HW_VERSION();
         }
 
@@ -262,9 +262,9 @@ public class BLEGetter {
     public static byte[] GET_PRESSURE_FUNCS(int msg) {
         byte[] tmp= null;
 
-        if (msg == Constant.GET_PRESSURE_MEASUREMENT_EN) {
+        if (msg == CommandTypes.GET_PRESSURE_MEASUREMENT_EN) {
             tmp = BLECommand.GET_PRESSURE_MEASUREMENT_EN();
-        } else if (msg == Constant.MON_418Pressure) {
+        } else if (msg == CommandTypes.MON_418Pressure) {
             tmp = BLECommand.GET_418PRESSURE_PARAMS();
         }
 
@@ -277,9 +277,9 @@ public class BLEGetter {
     public static byte[] GET_TEMP_FUNCS(int msg) {
         byte[] tmp = null;
 
-        if (msg == Constant.ACT_GSET_MEDIA_TEMP_OUTPUT_EN) {
+        if (msg == CommandTypes.ACT_GSET_MEDIA_TEMP_OUTPUT_EN) {
             tmp = BLECommand.ACT_GSET_MEDIA_TEMP_OUTPUT_EN();
-        } else if (msg == Constant.MON_418Temperature) {
+        } else if (msg == CommandTypes.MON_418Temperature) {
             tmp = BLECommand.GET_418TEMP_PARAMS();
         }
         return tmp;

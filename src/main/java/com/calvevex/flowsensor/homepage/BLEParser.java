@@ -13,7 +13,7 @@ import java.util.Date;
 
 /**
  * Stateless decoders for sensor reply frames. Each parse method takes the message id from
- * Constant.SensorMsg, not from the frame, so that field must already hold the id of the frame
+ * CommandTypes.SensorMsg, not from the frame, so that field must already hold the id of the frame
  * passed in. Decoded values go into the static SensorData holders. A frame whose length does not
  * match the expected size is ignored and leaves earlier values in place. Fields start at index 3,
  * and multi-byte values arrive least significant byte first.
@@ -29,7 +29,7 @@ public class BLEParser {
      * and bytes 0A FF give "rx[0x0031]0A FF ".
      */
     public static void traceData(byte[] data, String tip) {
-        String msg = Integer.toHexString(Constant.SensorMsg);
+        String msg = Integer.toHexString(CommandTypes.SensorMsg);
         // Left-pads the id to four hex digits. Longer ids keep their full length.
         if (msg.length() == 1) {
             msg = "000" + msg;
@@ -66,7 +66,7 @@ public class BLEParser {
     public static void parseFlowSettingsData(byte[] data) {
         // Decodes flow settings replies. Every float is four bytes, least significant first. For
         // example, bytes 00 00 80 3F at index 3 give 0x3F800000, which is 1.0f.
-        if (Constant.SensorMsg == 0x31) {
+        if (CommandTypes.SensorMsg == 0x31) {
             //0x31
 
             //Diameter
@@ -103,7 +103,7 @@ public class BLEParser {
             }
 
 
-        } else if (Constant.SensorMsg == 0x33) {
+        } else if (CommandTypes.SensorMsg == 0x33) {
             //0x33
             //CAL GAS
             if (data.length == 15) {
@@ -119,7 +119,7 @@ public class BLEParser {
                 SensorData.Flow_Settings_Data.CalGas = sb.toString().trim();
             }
 
-        } else if (Constant.SensorMsg == 0x34) {
+        } else if (CommandTypes.SensorMsg == 0x34) {
             //0x34
             //OP Pressure
             if (data.length == 9) {
@@ -130,7 +130,7 @@ public class BLEParser {
 
                 SensorData.FlowSetting_Params.POp = Float.intBitsToFloat(value);
             }
-        } else if (Constant.SensorMsg == 0x35) {
+        } else if (CommandTypes.SensorMsg == 0x35) {
             //0x35
             //OP Temperature
             if (data.length == 9) {
@@ -145,7 +145,7 @@ public class BLEParser {
                         .setScale(6, BigDecimal.ROUND_DOWN)
                         .floatValue();
             }
-        } else if (Constant.SensorMsg == 0x36) {
+        } else if (CommandTypes.SensorMsg == 0x36) {
             //0x36
             //Gas Type
             if (data.length == 10) {
@@ -201,7 +201,7 @@ public class BLEParser {
                 }
 
             }
-        } else if (Constant.SensorMsg == 0x37) {
+        } else if (CommandTypes.SensorMsg == 0x37) {
             //0x37
             //Standard Conditions
             if (data.length == 13) {
@@ -220,7 +220,7 @@ public class BLEParser {
                 // Set to a fixed value; nothing in this frame feeds it.
                 SensorData.FlowSetting_Params.RCSNorm = 287.00d;
             }
-        } else if (Constant.SensorMsg == 0x38) {
+        } else if (CommandTypes.SensorMsg == 0x38) {
             //0x38
             // flow unit
             if (data.length == 9) {
@@ -234,7 +234,7 @@ public class BLEParser {
             }
 
 
-        } else if (Constant.SensorMsg == 0x3b) {
+        } else if (CommandTypes.SensorMsg == 0x3b) {
             //0x3b
             //flow type
 
@@ -276,7 +276,7 @@ public class BLEParser {
 
             }
 
-        } else if (Constant.SensorMsg == 0x3c) {
+        } else if (CommandTypes.SensorMsg == 0x3c) {
             //0x3c
             //FIXED_INSERTION_SETTING
             if (data.length == 9) {
@@ -284,7 +284,7 @@ public class BLEParser {
             }
 
 
-        } else if (Constant.SensorMsg == 0x3d) {
+        } else if (CommandTypes.SensorMsg == 0x3d) {
             //0x3d
             //MinFlow MaxFlow
             if (data.length == 13) {
@@ -334,7 +334,7 @@ public class BLEParser {
     public static void parseOutSettingsData(byte[] data) {
         // Decodes output option replies. Some settings span a 20-byte frame followed by a 7-byte
         // continuation frame.
-        if (Constant.SensorMsg == 0xf1) {
+        if (CommandTypes.SensorMsg == 0xf1) {
             //0xf1
             // OPT BOARD PID
             if (data.length == 9) {
@@ -373,7 +373,7 @@ public class BLEParser {
                 }
             }
 
-        } else if (Constant.SensorMsg == 0xf2) {
+        } else if (CommandTypes.SensorMsg == 0xf2) {
             //0xf2
             //0xf2  MBUS driver setting(A1412)
 
@@ -438,7 +438,7 @@ public class BLEParser {
 
             }
 
-        } else if (Constant.SensorMsg == 0xf3) {
+        } else if (CommandTypes.SensorMsg == 0xf3) {
             //0xf3
             //F3  MODBUS driver setting
             if (data.length == 20) {
@@ -520,7 +520,7 @@ public class BLEParser {
                 SensorData.OutputSettings_Data.ParityAndBit =
                         (""+SensorData.MODBUS_DRIVER_SETTING.MB_ParityFraming);
             }
-        } else if (Constant.SensorMsg == 0xf4) {
+        } else if (CommandTypes.SensorMsg == 0xf4) {
             //0xf4  get scale
             if (data.length > 11) {
                 // Needs at least 12 bytes: the channel byte at 3 and two floats at 4 and 8.
@@ -547,7 +547,7 @@ public class BLEParser {
                 SensorData.OutputSettings_Data.MeasChannelIndex =
                         SensorData.FlowSetting_Params.CH_INDEX;
             }
-        } else if (Constant.SensorMsg == 0xf5) {
+        } else if (CommandTypes.SensorMsg == 0xf5) {
             //0xf5  get Pulse
             if (data.length >= 4) {
                 StringBuilder sb = new StringBuilder();
@@ -564,7 +564,7 @@ public class BLEParser {
 
         // Decodes live monitor replies. Readings use the value at bytes 3 to 6, the decimal count
         // at byte 7 and the unit code at byte 8.
-        if(Constant.SensorMsg ==0x05){
+        if(CommandTypes.SensorMsg ==0x05){
 
             StringBuilder sb = new StringBuilder();
             // Reads from index 3 up to the next zero byte or the end of the frame. A frame of 3
@@ -581,7 +581,7 @@ public class BLEParser {
 
             SensorData.MONITOR_DATA.DeviceName = sb.toString();
 
-        }else if(Constant.SensorMsg ==0x06){
+        }else if(CommandTypes.SensorMsg ==0x06){
             //0x06  serial num
 
             if(data.length == 9){
@@ -594,13 +594,13 @@ public class BLEParser {
 
                 SensorData.MONITOR_DATA.SerialNumber = ""+serialnum;
             }
-        }else if (Constant.SensorMsg == 0x07) {
+        }else if (CommandTypes.SensorMsg == 0x07) {
             //0x07 bi-direction
             if (data.length == 9) {
                 SensorData.SYS_INFO_DATA.BDIRECTION = data[3];
             }
 
-        }else if(Constant.SensorMsg ==0x08){
+        }else if(CommandTypes.SensorMsg ==0x08){
             //0x8  get flow value
             if(data.length == 12) {
 
@@ -649,7 +649,7 @@ public class BLEParser {
 
                 }
             }
-        }else if (Constant.SensorMsg == 0x09) {
+        }else if (CommandTypes.SensorMsg == 0x09) {
             //0x9 get verlocity
             if (data.length == 12) {
 
@@ -691,7 +691,7 @@ public class BLEParser {
                             fData;
                 }
             }
-        }else if(Constant.SensorMsg == 0x0d) {
+        }else if(CommandTypes.SensorMsg == 0x0d) {
             // 0x0d  pressure
             if (data.length == 12) {
                 int value = (data[6] & 0xFF) << 24
@@ -727,7 +727,7 @@ public class BLEParser {
 
                 }
             }
-        }else if(Constant.SensorMsg == 0x0e) {
+        }else if(CommandTypes.SensorMsg == 0x0e) {
             //0x0e get pressure
             if (data.length == 12) {
                 int value = (data[6] & 0xFF) << 24
@@ -771,7 +771,7 @@ public class BLEParser {
                 SensorData.MONITOR_DATA.Pressure =
                         df.format(fData);
             }
-        }else if(Constant.SensorMsg == 0x0a) {
+        }else if(CommandTypes.SensorMsg == 0x0a) {
             //0x0a
             //Consumption
 
@@ -796,7 +796,7 @@ public class BLEParser {
                 }
             }
 
-        } else if (Constant.SensorMsg == 0x0b) {
+        } else if (CommandTypes.SensorMsg == 0x0b) {
                     //0x0b
                     //Consumption r
 
@@ -820,7 +820,7 @@ public class BLEParser {
                 }
             }
 
-            }else if (Constant.SensorMsg == 0x0c) {
+            }else if (CommandTypes.SensorMsg == 0x0c) {
                 //0x0c
                 //temperature
                 if (data.length == 12) {
@@ -870,7 +870,7 @@ public class BLEParser {
 
                 }
 
-            }else if(Constant.SensorMsg == 0x0f){
+            }else if(CommandTypes.SensorMsg == 0x0f){
             //0x0f get temperature
                 if (data.length == 12) {
                     int value = (data[6] & 0xFF) << 24
@@ -1042,7 +1042,7 @@ public class BLEParser {
     }
 
     public static void parseSensorInfo(byte[] data) {
-        if (Constant.SensorMsg == 0x11) {
+        if (CommandTypes.SensorMsg == 0x11) {
             //0x11 item number
             if (data.length == 9) {
                 final int itemnumber = ( (data[6] & 0xFF) << 24 )
@@ -1053,7 +1053,7 @@ public class BLEParser {
                 SensorData.SYS_INFO_DATA.ItemNumber =  ""+itemnumber;
             }
 
-        } else if (Constant.SensorMsg == 0x12) {
+        } else if (CommandTypes.SensorMsg == 0x12) {
             //0x12 production date
             if (data.length == 13) {
                 // The date arrives as an 8-byte little-endian double counting days from
@@ -1095,7 +1095,7 @@ public class BLEParser {
 
                 }
             }
-        } else if (Constant.SensorMsg == 0x13) {
+        } else if (CommandTypes.SensorMsg == 0x13) {
             // 0x13 calibration dAta
 
             if (data.length == 13) {
@@ -1131,7 +1131,7 @@ public class BLEParser {
                 } catch (Exception e) {
                 }
             }
-        } else if (Constant.SensorMsg == 0x14) {
+        } else if (CommandTypes.SensorMsg == 0x14) {
             //0x14 OPTION //OPT BOARD PID
             if (data.length == 9) {
                 // Unlike the 0xf1 reply, the first three boards leave OutputSettings_Data.Index
@@ -1169,7 +1169,7 @@ public class BLEParser {
                     SensorData.OutputSettings_Data.Index = 3;
                 }
             }
-        } else if (Constant.SensorMsg == 0x15) {
+        } else if (CommandTypes.SensorMsg == 0x15) {
             //0x15 RANGE
 
             if (data.length == 9 || data.length == 13) {
@@ -1211,7 +1211,7 @@ public class BLEParser {
                 }
 
             }
-        } else if (Constant.SensorMsg == 0x16) {
+        } else if (CommandTypes.SensorMsg == 0x16) {
             //0x16 HW
             if (data.length == 9) {
                 // Masked to the unsigned range 0 to 255.
@@ -1226,7 +1226,7 @@ public class BLEParser {
     public static void parseReferenceConditions(byte[] data) {
         // Decodes reference condition replies. TOp and POp stored here feed the gas type
         // classification, so 0xb1 and 0xb2 must arrive before 0xb3.
-        if (Constant.SensorMsg == 0xb1) {
+        if (CommandTypes.SensorMsg == 0xb1) {
             //0xb1 POp
             if (data.length == 9) {
                 int value = 0;
@@ -1236,7 +1236,7 @@ public class BLEParser {
 
                 SensorData.FlowSetting_Params.POp = Float.intBitsToFloat(value);
             }
-        } else if (Constant.SensorMsg == 0xb2) {
+        } else if (CommandTypes.SensorMsg == 0xb2) {
             //0xb2  TOp
             if (data.length == 9) {
                 int value = 0;
@@ -1251,7 +1251,7 @@ public class BLEParser {
                                 .floatValue();
 
             }
-        } else if (Constant.SensorMsg == 0xb3) {
+        } else if (CommandTypes.SensorMsg == 0xb3) {
             //0xb3 Gas Type
             if (data.length == 10) {
                 int value = 0;
@@ -1303,7 +1303,7 @@ public class BLEParser {
 
     //以下是获取工厂值信息====================================
     public static void parseFactorySettings(byte[] data) {
-        if (Constant.SensorMsg == 0xd1) {
+        if (CommandTypes.SensorMsg == 0xd1) {
             //0xd1 Diameter
             if (data.length == 9) {
                 int value = 0;
@@ -1328,7 +1328,7 @@ public class BLEParser {
                 SensorData.Flow_Settings_Data.ChannelDiameter =
                         df.format(SensorData.FlowSetting_Params.Diameter);
             }
-        } else if (Constant.SensorMsg == 0xd2) {
+        } else if (CommandTypes.SensorMsg == 0xd2) {
             // 0xd2 FilterGrade
             if (data.length == 9) {
                 // The top bit is masked off, so only 0 to 127 can be shown.
@@ -1353,7 +1353,7 @@ public class BLEParser {
                         df.format(SensorData.FlowSetting_Params.ProfileFactor);
 
             }
-        } else if (Constant.SensorMsg == 0xd3) {
+        } else if (CommandTypes.SensorMsg == 0xd3) {
             //0xd3  Over Pressure
             if (data.length == 9) {
                 int value = 0;
@@ -1372,7 +1372,7 @@ public class BLEParser {
                         df.format(userslop);
 
             }
-        } else if (Constant.SensorMsg == 0xd4) {
+        } else if (CommandTypes.SensorMsg == 0xd4) {
             //0xd4  User Slope
             if (data.length == 9) {
                 int value = 0;
@@ -1398,7 +1398,7 @@ public class BLEParser {
     //以下是获取温度开关信息====================================
     public static void parseTemp(byte[] data) {
         // Only a byte of exactly 1 turns the display on; any other value turns it off.
-        if (Constant.SensorMsg == 0x03 && data.length > 3) {
+        if (CommandTypes.SensorMsg == 0x03 && data.length > 3) {
             if (data[3] == 1) {
                 SensorData.MONITOR_DATA.ShowTempMonitor = true;
             } else {
@@ -1409,7 +1409,7 @@ public class BLEParser {
 
     //以下是获取压力开关信息====================================
     public static void parsePressure(byte[] data) {
-        if (Constant.SensorMsg == 0x02 && data.length > 3) {
+        if (CommandTypes.SensorMsg == 0x02 && data.length > 3) {
             if (data[3] == 1) {
                 SensorData.MONITOR_DATA.Show418PressureMonitor = true;
             } else {
@@ -1421,7 +1421,7 @@ public class BLEParser {
     //以下是获取S400的offset pressure信息========get POFFS================
     public static void parseGetOffsetPressureS430(byte[] data) {
 
-        // Matches on the two marker bytes at 5 and 6 instead of Constant.SensorMsg, then reads the
+        // Matches on the two marker bytes at 5 and 6 instead of CommandTypes.SensorMsg, then reads the
         // float at bytes 7 to 10.
         if (data.length >= 11 && data[5] == 0x3e && data[6] == 0x04) {
             int value = 0;

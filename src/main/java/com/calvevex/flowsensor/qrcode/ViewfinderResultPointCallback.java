@@ -1,7 +1,7 @@
 package com.calvevex.flowsensor.qrcode;
 
-import com.calvevex.flowsensor.tdbarcode.common.ResultPoint;
-import com.calvevex.flowsensor.tdbarcode.common.ResultPointCallback;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
 
 /**
  * 扫描可能的兴趣点回调方法实现类
