@@ -131,7 +131,7 @@ public class BLECommand {
     /**
      * Same bytes as shortToHexString, but high byte first: 0x1234 gives "1234".
      */
-    public  static  String shortToHexString2(int value)
+    public  static  String shortToHexStringHighFirst(int value)
 	{
 		String param="";
 		int tmp=(value & 0xff);

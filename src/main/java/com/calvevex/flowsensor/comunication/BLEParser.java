@@ -634,12 +634,12 @@ public class BLEParser {
 				}
 
 				if (fValue == Float.POSITIVE_INFINITY) {
-					// For infinity, FlowRate2 is not updated and keeps its last value.
+					// For infinity, UnroundedFlowRate is not updated and keeps its last value.
 					SensorData.MONITOR_DATA.FlowRate = "Infinity";
 				} else {
 					
-					// FlowRate2 keeps the unrounded value alongside the formatted FlowRate.
-					SensorData.MONITOR_DATA.FlowRate2 = Float.toString(fValue);
+					// UnroundedFlowRate keeps the unrounded value alongside the formatted FlowRate.
+					SensorData.MONITOR_DATA.UnroundedFlowRate = Float.toString(fValue);
 					
 					if (SensorType.SensorType == 6
 							|| SensorType.SensorType == 4) {
@@ -1542,7 +1542,7 @@ public class BLEParser {
 				}
 
 				SensorData.Point point = new SensorData.Point();
-				point.setPointType(SensorData.Point.ELDPOINT);
+				point.setPointType(SensorData.Point.OLDPOINT);
 				point.setRefVel(Float.intBitsToFloat(temp));
 
 				SensorData.UserCali.Points.add(point);

@@ -246,7 +246,7 @@ public class SensorData {
     public static class Point {
         public static int NEWPOINT = 0;// 新点
         public static int NEWPOINTFAC = 1;// 已有该气体的新点
-        public static int ELDPOINT = 2;// 用来表示原来的点
+        public static int OLDPOINT = 2;// 用来表示原来的点
 
         private float RefVel;
         private float FacVel;
@@ -401,7 +401,7 @@ public class SensorData {
         public static String Consumption = "";
         public static String Consumptionr = "";
         public static String FlowRate = "0.00";
-        public static String FlowRate2 = "0.00";
+        public static String UnroundedFlowRate = "0.00";
         public static float Veloctity = 0.00f;
         public static String Temprature = "0.00";
         public static String Pressure = "0.00";

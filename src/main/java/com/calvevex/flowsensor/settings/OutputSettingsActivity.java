@@ -824,7 +824,7 @@ public class OutputSettingsActivity extends BaseActivity {
 
         mbusdeviceaddress.setText("" + (SensorData.MBUS_DRIVER_SETTING.PrimaryAddress & 0xFF));
         mbussecondarydeviceaddress.setText("" + SensorData.MBUS_DRIVER_SETTING.IdNumber);
-        mbusmanufacturecode.setText(BLECommand.shortToHexString2(SensorData.MBUS_DRIVER_SETTING.FactoryCode));
+        mbusmanufacturecode.setText(BLECommand.shortToHexStringHighFirst(SensorData.MBUS_DRIVER_SETTING.FactoryCode));
         mbusversion.setText("" + (SensorData.MBUS_DRIVER_SETTING.Version & 0xFF));
 
         // This is the inverse of the save mapping. A Baudrate not in the 300 to 38400 list leaves

@@ -235,8 +235,8 @@ public class UserCaliActivity extends BaseActivity {
                     case 9: //flow rate update
                         tvactflow.setText(getResources().getString(R.string.act_usercali_actflow)+"("+ SensorData.MONITOR_DATA.FlowRateUnit+")");
                         tvreflow.setText(getResources().getString(R.string.act_usercali_reflow)+"("+ SensorData.MONITOR_DATA.FlowRateUnit+")");
-                        // Float.parseFloat throws if FlowRate2 is null or not numeric.
-                        etactflow.setText(mDecimalFormat.format(Float.parseFloat(SensorData.MONITOR_DATA.FlowRate2)));
+                        // Float.parseFloat throws if UnroundedFlowRate is null or not numeric.
+                        etactflow.setText(mDecimalFormat.format(Float.parseFloat(SensorData.MONITOR_DATA.UnroundedFlowRate)));
                         break;
                     case 1045: //ACT_GET_VOLTAGE_DIVISION
                         debugTrace("response from ACT_GET_VOLTAGE_DIVISION");
@@ -332,7 +332,7 @@ public class UserCaliActivity extends BaseActivity {
 
         tvactflow.setText(getResources().getString(R.string.act_usercali_actflow)+"("+ SensorData.MONITOR_DATA.FlowRateUnit+")");
         tvreflow.setText(getResources().getString(R.string.act_usercali_reflow)+"("+ SensorData.MONITOR_DATA.FlowRateUnit+")");
-        etactflow.setText(mDecimalFormat.format(Float.parseFloat(SensorData.MONITOR_DATA.FlowRate2)));
+        etactflow.setText(mDecimalFormat.format(Float.parseFloat(SensorData.MONITOR_DATA.UnroundedFlowRate)));
 
         super.onResume();
     }
@@ -493,7 +493,7 @@ public class UserCaliActivity extends BaseActivity {
         float refvel = Float.parseFloat(etreflow.getText().toString()) * SensorData.UserCali.Coefficient;
         SensorData.Point point1 = new SensorData.Point();
         point1.setRefVel(refvel);
-        point1.setActFlow(Float.parseFloat(SensorData.MONITOR_DATA.FlowRate2));
+        point1.setActFlow(Float.parseFloat(SensorData.MONITOR_DATA.UnroundedFlowRate));
         point1.setPointType(SensorData.Point.NEWPOINT);
         // A value more than 0.001 above the last point is appended. Otherwise the list is
         // re-sorted and every row refilled, because the new row's text may no longer match its
