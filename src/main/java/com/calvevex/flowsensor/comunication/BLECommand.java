@@ -163,7 +163,7 @@ public class BLECommand {
     	 {
     		 // The byte sum wraps mod 256. That is harmless, since only the low 8 bits of the
     		 // total matter.
-    		 sum+=(byte)data[i];
+    		 sum+=data[i];
     	 }
     	 return (byte)(256-sum);
     }

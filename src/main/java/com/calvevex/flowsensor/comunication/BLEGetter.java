@@ -1,5 +1,6 @@
 package com.calvevex.flowsensor.comunication;
 
+import com.calvevex.flowsensor.homepage.CommandTypes;
 import com.calvevex.flowsensor.homepage.SensorData;
 import com.calvevex.flowsensor.homepage.SensorType;
 
@@ -30,9 +31,9 @@ public class BLEGetter {
      */
     public static byte[] getFlowSettings(int what){
         byte[] tmp = null;
-        if (what == 49) {
+        if (what == CommandTypes.SET_FLOWSET_R_GetDiameter) {
             tmp =  BLECommand.ACT_GET_DIAMETER();
-        } else if (what == 51) {
+        } else if (what == CommandTypes.SET_FLOWSET_R_CalGasName) {
             tmp =  BLECommand.ACT_GET_CALI_GAS_NAME();
         } else if (what == 50) {
             tmp =  BLECommand.ACT_GET_CALI_GAS_INDEX();
@@ -64,9 +65,9 @@ public class BLEGetter {
                         SensorData.FlowSetting_Params.POp,
                         SensorData.FlowSetting_Params.TOp,
                         getGasConstant(),
-                        String.format("%x", (int) SensorData.Flow_Settings_Data.GasTypeIndex),
+                        String.format("%x", SensorData.Flow_Settings_Data.GasTypeIndex),
                         String.format("%d", (int) SensorData.FlowSetting_Params.FlowUnit),
-                        String.format("%d", (int) SensorData.Flow_Settings_Data.FlowType),
+                        String.format("%d", SensorData.Flow_Settings_Data.FlowType),
                         SensorData.FlowSetting_Params.Humidity / 100.0F,
                         SensorData.FlowSetting_Params.FAD_Humidity / 100.0F,
                         SensorData.FlowSetting_Params.FAD_Temperature,
@@ -79,7 +80,7 @@ public class BLEGetter {
     public static byte[] getOtherUnits(int what){
         byte[] tmp = null;
 
-         if (what == 145) {
+         if (what == CommandTypes.SET_OTHERUNITS_R_GetOtherUnits) {
              tmp =  BLECommand.ACT_GET_TEMPERATURE_UNIT();
         }
 
@@ -88,7 +89,7 @@ public class BLEGetter {
     public static byte[] getConsumptionUnits(int what){
         byte[] tmp = null;
 
-        if (what == 113) {
+        if (what == CommandTypes.SET_CONSUMPTIONUNITS_R_GetConmUnits) {
             tmp =  BLECommand.ACT_GET_CONSUMPTION_UNIT();
         }
 
@@ -99,11 +100,11 @@ public class BLEGetter {
 
         // Codes 177 to 179 reuse the same reference pressure, temperature and gas type reads as
         // codes 53 to 55.
-        if(what == 177){
+        if(what == CommandTypes.SET_REFERENCECONDICTIONS_R_GetRefPressure){
             tmp =  BLECommand.ACT_GET_REF_PRESSURE();
-        }else if(what == 178) {
+        }else if(what == CommandTypes.SET_REFERENCECONDICTIONS_R_GetRefTemperature) {
             tmp =  BLECommand.ACT_GET_REF_TEMPERATURE();
-        }else if(what == 179){
+        }else if(what == CommandTypes.SET_REFERENCECONDICTIONS_R_GetParameter){
             tmp =  BLECommand.ACT_GET_GAS_TYPE();
         }
         return tmp;
@@ -111,13 +112,13 @@ public class BLEGetter {
     public static byte[] getFactorySettings(int what){
         byte[] tmp = null;
 
-        if(what == 209){
+        if(what == CommandTypes.SET_FACTORYSETTINGS_R_GetDiameter){
             tmp =  BLECommand.ACT_GET_DIAMETER();
-        }else if(what == 210) {
+        }else if(what == CommandTypes.SET_FACTORYSETTINGS_R_GetFilterGrade) {
             tmp =  BLECommand.ACT_GET_FILTER_GRADE();
-        }else if(what == 211) {
+        }else if(what == CommandTypes.SET_FACTORYSETTINGS_R_GetOverPressure) {
             tmp =  BLECommand.ACT_GET_OVER_PRESSURE();
-        }else if(what == 212) {
+        }else if(what == CommandTypes.SET_FACTORYSETTINGS_R_GetUserSlope) {
             tmp =  BLECommand.ACT_GET_USER_SLOPE();
         }
         return tmp;
@@ -126,19 +127,19 @@ public class BLEGetter {
         byte[] tmp = null;
 
         // Codes 242 and 246 both yield the M-Bus settings read.
-        if(what == 241){
+        if(what == CommandTypes.SET_OUTPUTSETTINGS_R_GET_OPTION_BOARD_INFO){
             tmp =  BLECommand.ACT_GET_OPTION_BOARD_INFO();
-        }else if(what == 242)
+        }else if(what == CommandTypes.SET_OUTPUTSETTINGS_R_GetMBusSetting)
         {
             tmp =  BLECommand.cmdGetMBusSetting();
         }
-        else if(what == 243) {
+        else if(what == CommandTypes.SET_OUTPUTSETTINGS_R_GetModBusSetting) {
             tmp =  BLECommand.ACT_GET_MB485S_DRIVER_SETING();
-        }else if(what == 244) {
+        }else if(what == CommandTypes.SET_OUTPUTSETTINGS_R_VAGetScalling) {
             tmp =  BLECommand.ACT_GET_SCALING();
-        }else if(what == 245) {
+        }else if(what == CommandTypes.SET_OUTPUTSETTINGS_R_GetPulsSetting) {
             tmp =  BLECommand.ACT_GET_PULSE_SETTING();
-        }else if(what == 246){
+        }else if(what == CommandTypes.SET_OUTPUTSETTINGS_R_MBUSAnalog){
             tmp =  BLECommand.cmdGetMBusSetting();
         }
         return tmp;
@@ -150,11 +151,11 @@ public class BLEGetter {
     public static byte[] getMonitor(int what){
         byte[] tmp = null;
 
-        if(what == 5){
+        if(what == CommandTypes.MON_DeviceName){
             tmp =  BLECommand.ACT_GET_DEVICE_NAME();
-        }else if(what == 6){
+        }else if(what == CommandTypes.MON_SerialNumber){
             tmp =  BLECommand.ACT_GET_SERIAL_NUMBER();
-        }else if(what == 7){
+        }else if(what == CommandTypes.MON_GET_SUPPORT_BIDIRECTIONAL){
             tmp =  BLECommand.ACT_GET_SUPPORT_BIDIRECTIONAL();
         }else if(what == 8){
             tmp =  BLECommand.ACT_GET_SENSOR_STATUS();
@@ -221,7 +222,7 @@ public class BLEGetter {
      */
     public static byte[] GET_PRESSURE_FUNCS(int what){
         byte[] tmp = null;
-        if(what == 2)
+        if(what == CommandTypes.GET_PRESSURE_MEASUREMENT_EN)
         {
             tmp = BLECommand.GET_PRESSURE_MEASUREMENT_EN();
         }
@@ -234,7 +235,7 @@ public class BLEGetter {
     }
     public static byte[]  GET_TEMP_FUNCS(int what){
         byte[] tmp = null;
-        if (what == 3) {
+        if (what == CommandTypes.ACT_GSET_MEDIA_TEMP_OUTPUT_EN) {
             // Temp2 support is tested first, so a type in both sets gets the EN2 command; a type
             // in neither set returns null.
             if (SensorType.sSuportTemp2.contains(SensorType.SensorType)) {

@@ -60,7 +60,7 @@ public class BLEParser {
 	/*解析Flow Settings PAGE中的数据*/
 	public static void parseFlowSettingsData(byte[] pageData) {
 		// Diameter
-		if (CommandTypes.SensorMsg == 49) {
+		if (CommandTypes.SensorMsg == CommandTypes.SET_FLOWSET_R_GetDiameter) {
 			int packetdatasize = 9;
 			if (pageData.length == packetdatasize) {
 				int i, temp, data;
@@ -75,11 +75,11 @@ public class BLEParser {
 					temp = temp | (data << 8 * i);
 				}
 
-				float dl = (float) Float.intBitsToFloat(temp);
+				float diameter = Float.intBitsToFloat(temp);
 				// The square root of the square yields the absolute value, so a negative diameter
 				// is stored as positive.
 				SensorData.FlowSetting_Params.Diameter = (float) Math
-						.sqrt((float) dl * (float) dl);
+						.sqrt(diameter * diameter);
 				// Cross-section area is πd²/4; a diameter of 50 gives about 1963.5.
 				SensorData.FlowSetting_Params.AOp = SensorData.FlowSetting_Params.Diameter
 						* SensorData.FlowSetting_Params.Diameter * Math.PI / 4;
@@ -95,7 +95,7 @@ public class BLEParser {
 			}
 
 		} 
-		else if (CommandTypes.SensorMsg == 51) {  
+		else if (CommandTypes.SensorMsg == CommandTypes.SET_FLOWSET_R_CalGasName) {  
 			int packetdatasize = 15;
 			if (pageData.length == packetdatasize) {
 				//名字
@@ -379,7 +379,7 @@ public class BLEParser {
 	/* 解析OUTPUT SETTINGS PAGE 中的数据 */
 	public static void parseOutSettingsData(byte[] pageData) {
 		//输出板型号
-		if (CommandTypes.SensorMsg == 241) {
+		if (CommandTypes.SensorMsg == CommandTypes.SET_OUTPUTSETTINGS_R_GET_OPTION_BOARD_INFO) {
 			int packetdatasize = 9;
 			if (pageData.length == packetdatasize) {
 				int i, data;
@@ -416,7 +416,7 @@ public class BLEParser {
 			}
 
 		} 
-		else if (CommandTypes.SensorMsg == 242) {
+		else if (CommandTypes.SensorMsg == CommandTypes.SET_OUTPUTSETTINGS_R_GetMBusSetting) {
 			if (pageData.length == 20) {
 				int i;
 
@@ -471,7 +471,7 @@ public class BLEParser {
 
 			}
 		} 
-		else if (CommandTypes.SensorMsg == 243) {
+		else if (CommandTypes.SensorMsg == CommandTypes.SET_OUTPUTSETTINGS_R_GetModBusSetting) {
 			if (pageData.length == 20) {
 
 				int i;
@@ -539,7 +539,7 @@ public class BLEParser {
 
 			}
 		} 
-		else if (CommandTypes.SensorMsg == 244) {
+		else if (CommandTypes.SensorMsg == CommandTypes.SET_OUTPUTSETTINGS_R_VAGetScalling) {
 
 			// At least 12 bytes are needed for indices 3 to 11.
 			if (pageData.length > 11) {
@@ -568,7 +568,7 @@ public class BLEParser {
 				SensorData.OutputSettings_Data.MeasChannelIndex = SensorData.FlowSetting_Params.CH_INDEX;
 			}
 		} 
-		else if (CommandTypes.SensorMsg == 245) {
+		else if (CommandTypes.SensorMsg == CommandTypes.SET_OUTPUTSETTINGS_R_GetPulsSetting) {
 
 			if (pageData.length >= 4) {
 				StringBuilder sb = new StringBuilder();
@@ -581,7 +581,7 @@ public class BLEParser {
 
 	/* 解析Home中的数据 */
 	public static void parseMonitor(byte[] pageData) {
-		if (CommandTypes.SensorMsg == 5) {
+		if (CommandTypes.SensorMsg == CommandTypes.MON_DeviceName) {
 			StringBuilder name = new StringBuilder();
 			int i = 3;
 			// Reads from index 3 until a zero byte or the end. The byte at index 3 is appended
@@ -596,14 +596,14 @@ public class BLEParser {
 
 			SensorData.MONITOR_DATA.DeviceName = name.toString();
 
-		} else if (CommandTypes.SensorMsg == 6) {
+		} else if (CommandTypes.SensorMsg == CommandTypes.MON_SerialNumber) {
 			int packetdatasize = 9;
 			if (pageData.length == packetdatasize) {
 			// Built as a signed int, so a top byte of 0x80 or more prints as a negative number.
 			SensorData.MONITOR_DATA.SerialNumber = ""
-					+ (((int) pageData[3] & 0xFF)
-							| (((int) pageData[4] & 0xFF) << 8)
-							| (((int) pageData[5] & 0xFF) << 16) | (((int) pageData[6] & 0xFF) << 24));
+					+ ((pageData[3] & 0xFF)
+							| ((pageData[4] & 0xFF) << 8)
+							| ((pageData[5] & 0xFF) << 16) | ((pageData[6] & 0xFF) << 24));
 			}
 
 		}
@@ -647,15 +647,15 @@ public class BLEParser {
 						int FlowRateDigitalNumBuf = pageData[7] & 0xFF;
 
 						// Byte 7 gives the number of decimals; 3 builds "0.000" and 0 builds "0".
-						String strTemp = "0.";
+						String pattern = "0.";
 						if(FlowRateDigitalNumBuf == 0){
-							strTemp = "0";
+							pattern = "0";
 						}
 						while (FlowRateDigitalNumBuf-- > 0) {
-							strTemp += "0";
+							pattern += "0";
 						}
 
-						DecimalFormat df = new DecimalFormat(strTemp);
+						DecimalFormat df = new DecimalFormat(pattern);
 						DecimalFormatSymbols symbols = new DecimalFormatSymbols();
 						symbols.setDecimalSeparator('.');
 						df.setDecimalFormatSymbols(symbols);
@@ -764,13 +764,13 @@ public class BLEParser {
 				int PressureUnit = pageData[8] & 0xFF;
 				
 				// Same decimal rule as the flow branch: byte 7 sets the decimals, and 0 gives "0".
-				int FlowRateDigitalNumBuf = pageData[7] & 0xFF;
-				String strTemp = "0.";
-				if(FlowRateDigitalNumBuf == 0){
-					strTemp = "0";
+				int decimals = pageData[7] & 0xFF;
+				String pattern = "0.";
+				if(decimals == 0){
+					pattern = "0";
 				}
-				while (FlowRateDigitalNumBuf-- > 0) {
-					strTemp += "0";
+				while (decimals-- > 0) {
+					pattern += "0";
 				}
 				
 				if (PressureUnit >= 0
@@ -778,7 +778,7 @@ public class BLEParser {
 					SensorData.MONITOR_DATA.PressureUnit = SensorData.UnitTable[PressureUnit];
 				}
 
-				DecimalFormat df = new DecimalFormat(strTemp);
+				DecimalFormat df = new DecimalFormat(pattern);
 				DecimalFormatSymbols symbols = new DecimalFormatSymbols();
 				symbols.setDecimalSeparator('.');
 				df.setDecimalFormatSymbols(symbols);
@@ -890,16 +890,16 @@ public class BLEParser {
 				int TempratureUnit = pageData[8] & 0xFF;
 
 				// Byte 7 sets the decimals; 2 builds "0.00" and 0 builds "0".
-				int FlowRateDigitalNumBuf = pageData[7] & 0xFF;
-				String strTemp = "0.";
-				if(FlowRateDigitalNumBuf == 0){
-					strTemp = "0";
+				int decimals = pageData[7] & 0xFF;
+				String pattern = "0.";
+				if(decimals == 0){
+					pattern = "0";
 				}
-				while (FlowRateDigitalNumBuf-- > 0) {
-					strTemp += "0";
+				while (decimals-- > 0) {
+					pattern += "0";
 				}
 
-				DecimalFormat df = new DecimalFormat(strTemp);
+				DecimalFormat df = new DecimalFormat(pattern);
 				DecimalFormatSymbols symbols = new DecimalFormatSymbols();
 				symbols.setDecimalSeparator('.');
 				df.setDecimalFormatSymbols(symbols);
@@ -926,8 +926,8 @@ public class BLEParser {
 						| (pageData[4] & 0xFF);
 				SensorData.SYS_INFO_DATA.FW = pageData[6]; 
 				SensorData.MONITOR_DATA.SerialNumber = ""
-						+ (((int) pageData[7] & 0xFF)	| (((int) pageData[8] & 0xFF) << 8)
-							| (((int) pageData[9] & 0xFF) << 16) | (((int) pageData[10] & 0xFF) << 24));
+						+ ((pageData[7] & 0xFF)	| ((pageData[8] & 0xFF) << 8)
+							| ((pageData[9] & 0xFF) << 16) | ((pageData[10] & 0xFF) << 24));
 				// 0x3470、0x3480 需要再查询传感器类型
 				if (conn.mIdentification == 0x3470
 						|| conn.mIdentification == 0x3480) {
@@ -1025,9 +1025,9 @@ public class BLEParser {
 			int packetdatasize = 9;
 			if (pageData.length == packetdatasize) {
 				SensorData.SYS_INFO_DATA.ItemNumber = ""
-						+ (((int) pageData[3] & 0xFF)
-								| (((int) pageData[4] & 0xFF) << 8)
-								| (((int) pageData[5] & 0xFF) << 16) | (((int) pageData[6] & 0xFF) << 24));
+						+ ((pageData[3] & 0xFF)
+								| ((pageData[4] & 0xFF) << 8)
+								| ((pageData[5] & 0xFF) << 16) | ((pageData[6] & 0xFF) << 24));
 
 			}
 		} 
@@ -1046,14 +1046,14 @@ public class BLEParser {
 					data = pageData[i + 3] & 0xFF;
 					temp |= (data << (8 * i));
 				}
-				double dd = Double.longBitsToDouble(temp);
+				double days = Double.longBitsToDouble(temp);
 
 				try {
 					Date date1 = format.parse("1899-12-30");
 					// Casting to long drops the fraction of the day count. NaN casts to 0, so a
 					// NaN or non-positive value gives "N/A". Example: 2.75 adds 2 days to the base
 					// date parsed above.
-					temp = (long) dd;
+					temp = (long) days;
 					if (temp <= 0) {
 						SensorData.SYS_INFO_DATA.ProductionDate = "N/A";
 					} else {
@@ -1084,11 +1084,11 @@ public class BLEParser {
 					temp |= (data << (8 * i));
 				}
 
-				double dd = Double.longBitsToDouble(temp);
+				double days = Double.longBitsToDouble(temp);
 
 				try {
 					Date date1 = format.parse("1899-12-30");
-					temp = (long) dd;
+					temp = (long) days;
 					if (temp <= 0) {
 						SensorData.SYS_INFO_DATA.CalibrationDate = "N/A";
 					} else {
@@ -1191,7 +1191,7 @@ public class BLEParser {
 	/* 解析REFERENCE CONDITIONS PAGE 中的数据 */
 	public static void parseReferenceConditions(byte[] pageData) {
 		//标准压力
-		if (CommandTypes.SensorMsg == 177) {
+		if (CommandTypes.SensorMsg == CommandTypes.SET_REFERENCECONDICTIONS_R_GetRefPressure) {
 			int packetdatasize = 9;
 			if (pageData.length == packetdatasize) {
 				int i, temp, data;
@@ -1205,7 +1205,7 @@ public class BLEParser {
 			}
 		} 
 		//标准温度
-		else if (CommandTypes.SensorMsg == 178) {
+		else if (CommandTypes.SensorMsg == CommandTypes.SET_REFERENCECONDICTIONS_R_GetRefTemperature) {
 			int packetdatasize = 9;
 			if (pageData.length == packetdatasize) {
 				int i, temp, data;
@@ -1221,7 +1221,7 @@ public class BLEParser {
 
 		} 
 		//参考气体
-		else if (CommandTypes.SensorMsg == 179) {
+		else if (CommandTypes.SensorMsg == CommandTypes.SET_REFERENCECONDICTIONS_R_GetParameter) {
 			int packetdatasize = 10;
 			if (pageData.length == packetdatasize) {
 
@@ -1283,7 +1283,7 @@ public class BLEParser {
 	public static void parseFactorySettings(byte[] pageData) {
 
 		/*Diameter*/
-		if (CommandTypes.SensorMsg == 209) {
+		if (CommandTypes.SensorMsg == CommandTypes.SET_FACTORYSETTINGS_R_GetDiameter) {
 			int packetdatasize = 9;
 			if (pageData.length == packetdatasize) {
 				int i, temp, data;
@@ -1293,10 +1293,10 @@ public class BLEParser {
 					data = pageData[i + 3] & 0xFF;
 					temp = temp | (data << 8 * i);
 				}
-				float dl = (float) Float.intBitsToFloat(temp);
+				float diameter = Float.intBitsToFloat(temp);
 
 				SensorData.FlowSetting_Params.Diameter = (float) Math
-						.sqrt((float) dl * (float) dl);
+						.sqrt(diameter * diameter);
 				SensorData.FlowSetting_Params.AOp = SensorData.FlowSetting_Params.Diameter
 						* SensorData.FlowSetting_Params.Diameter * Math.PI / 4;
 
@@ -1313,7 +1313,7 @@ public class BLEParser {
 
 		} 
 		/*FilterGrade*/
-		else if (CommandTypes.SensorMsg == 210) { 
+		else if (CommandTypes.SensorMsg == CommandTypes.SET_FACTORYSETTINGS_R_GetFilterGrade) { 
 			int packetdatasize = 9;
 			if (pageData.length == packetdatasize) {
 				int data;
@@ -1338,7 +1338,7 @@ public class BLEParser {
 
 		} 
 		/*OverPressure*/
-		else if (CommandTypes.SensorMsg == 211) { 
+		else if (CommandTypes.SensorMsg == CommandTypes.SET_FACTORYSETTINGS_R_GetOverPressure) { 
 			int packetdatasize = 9;
 			if (pageData.length == packetdatasize) {
 				int i, temp, data;
@@ -1348,7 +1348,7 @@ public class BLEParser {
 					data = pageData[i + 3] & 0xFF;
 					temp = temp | (data << 8 * i);
 				}
-				float userslop = Float.intBitsToFloat(temp);
+				float overPressure = Float.intBitsToFloat(temp);
 
 				DecimalFormat df = new DecimalFormat();
 				DecimalFormatSymbols symbols = new DecimalFormatSymbols();
@@ -1356,11 +1356,11 @@ public class BLEParser {
 				df.setDecimalFormatSymbols(symbols);
 				df.applyPattern("0.000");
 
-				SensorData.Factory_Settings_Data.OverPressure = df.format(userslop);
+				SensorData.Factory_Settings_Data.OverPressure = df.format(overPressure);
 			}
 		} 
 		/*UserSlope*/
-		else if (CommandTypes.SensorMsg == 212) {
+		else if (CommandTypes.SensorMsg == CommandTypes.SET_FACTORYSETTINGS_R_GetUserSlope) {
 			int packetdatasize = 9;
 			if (pageData.length == packetdatasize) {
 				int i, temp, data;
@@ -1387,7 +1387,7 @@ public class BLEParser {
 
 	public static void parseTemp(byte[] pageData) {
 		//温度使能
-		if (CommandTypes.SensorMsg == 3) {
+		if (CommandTypes.SensorMsg == CommandTypes.ACT_GSET_MEDIA_TEMP_OUTPUT_EN) {
 			// A short packet, or any byte other than 1, turns the display off.
 			if (pageData.length > 3 && pageData[3] == 1) {
 				SensorData.MONITOR_DATA.ShowTempMonitor = true;
@@ -1399,7 +1399,7 @@ public class BLEParser {
 
 	public static void parsePressure(byte[] pageData) {
 		//压力使能
-		if (CommandTypes.SensorMsg == 2) {
+		if (CommandTypes.SensorMsg == CommandTypes.GET_PRESSURE_MEASUREMENT_EN) {
 			if (pageData.length > 3 && pageData[3] == 1) {
 				SensorData.MONITOR_DATA.Show418PressureMonitor = true;
 			} else {
@@ -1485,7 +1485,7 @@ public class BLEParser {
 				data = pageData[i + 3] & 0xFF;
 				temp = temp | (data << 8 * i);
 			}
-			float tmp = Float.intBitsToFloat(temp);
+			float facVel = Float.intBitsToFloat(temp);
 			for (int n = 0; n < SensorData.UserCali.Points.size(); n++) {
 				SensorData.Point point = SensorData.UserCali.Points.get(n);
 				// Only the first NEWPOINT takes this reply, and retagging it NEWPOINTFAC lets the
@@ -1494,7 +1494,7 @@ public class BLEParser {
 				if (point.getPointType() == SensorData.Point.NEWPOINT) {
 					point.setPointType(SensorData.Point.NEWPOINTFAC);
 					if (point.getActFlow() > 0.001) {
-						point.setFacVel(tmp);
+						point.setFacVel(facVel);
 					}
 					break;
 				}
