@@ -30,7 +30,7 @@ public class BLEGetter {
             v = (float) 2077.27;
         } else if (SensorData.Flow_Settings_Data.GasTypeIndex == 5)
         {
-            v = (float) 4124;
+            v = 4124;
         } else if (SensorData.Flow_Settings_Data.GasTypeIndex == 6)
         {
             v = (float) 518.3;
@@ -39,7 +39,7 @@ public class BLEGetter {
             v = (float) 188.9;
         } else if (SensorData.Flow_Settings_Data.GasTypeIndex == 8)
         {
-            v = (float) 143;
+            v = 143;
         } else if (SensorData.Flow_Settings_Data.GasTypeIndex == 9)
         {
             v = (float) 259.8;
@@ -48,7 +48,7 @@ public class BLEGetter {
             v = (float) 187.8;
         } else if (SensorData.Flow_Settings_Data.GasTypeIndex == 11)
         {
-            v = (float) 446;
+            v = 446;
         } else if (SensorData.Flow_Settings_Data.GasTypeIndex == 12)
         {
             // index 12 keeps the default constant
@@ -87,7 +87,7 @@ public class BLEGetter {
         } else if (msg == CommandTypes.SET_FLOWSET_R_CaculateMinMaxFlow) {
             // Sensor type 4 sends a command with no arguments. Every other type sends the flow
             // settings as they stand at call time.
-            if (SensorType.SensorType != 4) {
+            if (SensorType.SensorType != SensorType.SENSOR_S415) {
 
                 // The gas constant is taken from the index now, so a later change to GasTypeIndex
                 // or OtherGasConstant needs a new command. String.format formats with the default

@@ -66,7 +66,7 @@ public class BLEParser {
     public static void parseFlowSettingsData(byte[] data) {
         // Decodes flow settings replies. Every float is four bytes, least significant first. For
         // example, bytes 00 00 80 3F at index 3 give 0x3F800000, which is 1.0f.
-        if (CommandTypes.SensorMsg == 0x31) {
+        if (CommandTypes.SensorMsg == CommandTypes.SET_FLOWSET_R_GetDiameter) {
             //0x31
 
             //Diameter
@@ -103,7 +103,7 @@ public class BLEParser {
             }
 
 
-        } else if (CommandTypes.SensorMsg == 0x33) {
+        } else if (CommandTypes.SensorMsg == CommandTypes.SET_FLOWSET_R_CalGasName) {
             //0x33
             //CAL GAS
             if (data.length == 15) {
@@ -119,7 +119,7 @@ public class BLEParser {
                 SensorData.Flow_Settings_Data.CalGas = sb.toString().trim();
             }
 
-        } else if (CommandTypes.SensorMsg == 0x34) {
+        } else if (CommandTypes.SensorMsg == CommandTypes.SET_FLOWSET_R_GetRefPressure) {
             //0x34
             //OP Pressure
             if (data.length == 9) {
@@ -130,7 +130,7 @@ public class BLEParser {
 
                 SensorData.FlowSetting_Params.POp = Float.intBitsToFloat(value);
             }
-        } else if (CommandTypes.SensorMsg == 0x35) {
+        } else if (CommandTypes.SensorMsg == CommandTypes.SET_FLOWSET_R_GetRefTemperature) {
             //0x35
             //OP Temperature
             if (data.length == 9) {
@@ -145,7 +145,7 @@ public class BLEParser {
                         .setScale(6, BigDecimal.ROUND_DOWN)
                         .floatValue();
             }
-        } else if (CommandTypes.SensorMsg == 0x36) {
+        } else if (CommandTypes.SensorMsg == CommandTypes.SET_FLOWSET_R_GetGasType) {
             //0x36
             //Gas Type
             if (data.length == 10) {
@@ -157,7 +157,7 @@ public class BLEParser {
                 SensorData.Flow_Settings_Data.OtherGasConstant = Float.intBitsToFloat(value);
                 // data[3] is a signed byte. 0xFF reads as -1 and is mapped to 255, while 0x80 to
                 // 0xFE stay negative and skip the update below.
-                int typeindex = (int) data[3];
+                int typeindex = data[3];
                 if(typeindex == -1) typeindex=255;
                 if (typeindex >= 0) {
                     SensorData.Flow_Settings_Data.GasTypeIndex = typeindex;
@@ -201,7 +201,7 @@ public class BLEParser {
                 }
 
             }
-        } else if (CommandTypes.SensorMsg == 0x37) {
+        } else if (CommandTypes.SensorMsg == CommandTypes.SET_FLOWSET_R_GetCaliRefTempPressure) {
             //0x37
             //Standard Conditions
             if (data.length == 13) {
@@ -220,7 +220,7 @@ public class BLEParser {
                 // Set to a fixed value; nothing in this frame feeds it.
                 SensorData.FlowSetting_Params.RCSNorm = 287.00d;
             }
-        } else if (CommandTypes.SensorMsg == 0x38) {
+        } else if (CommandTypes.SensorMsg == CommandTypes.SET_FLOWSET_R_GetFlowUnits) {
             //0x38
             // flow unit
             if (data.length == 9) {
@@ -234,7 +234,7 @@ public class BLEParser {
             }
 
 
-        } else if (CommandTypes.SensorMsg == 0x3b) {
+        } else if (CommandTypes.SensorMsg == CommandTypes.SET_FLOWSET_R_GetFlowType) {
             //0x3b
             //flow type
 
@@ -276,7 +276,7 @@ public class BLEParser {
 
             }
 
-        } else if (CommandTypes.SensorMsg == 0x3c) {
+        } else if (CommandTypes.SensorMsg == CommandTypes.SET_FLOWSET_R_GetFIXED_INSERTION_SETTING) {
             //0x3c
             //FIXED_INSERTION_SETTING
             if (data.length == 9) {
@@ -284,7 +284,7 @@ public class BLEParser {
             }
 
 
-        } else if (CommandTypes.SensorMsg == 0x3d) {
+        } else if (CommandTypes.SensorMsg == CommandTypes.SET_FLOWSET_R_CaculateMinMaxFlow) {
             //0x3d
             //MinFlow MaxFlow
             if (data.length == 13) {
@@ -334,7 +334,7 @@ public class BLEParser {
     public static void parseOutSettingsData(byte[] data) {
         // Decodes output option replies. Some settings span a 20-byte frame followed by a 7-byte
         // continuation frame.
-        if (CommandTypes.SensorMsg == 0xf1) {
+        if (CommandTypes.SensorMsg == CommandTypes.SET_OUTPUTSETTINGS_R_GET_OPTION_BOARD_INFO) {
             //0xf1
             // OPT BOARD PID
             if (data.length == 9) {
@@ -373,7 +373,7 @@ public class BLEParser {
                 }
             }
 
-        } else if (CommandTypes.SensorMsg == 0xf2) {
+        } else if (CommandTypes.SensorMsg == CommandTypes.SET_OUTPUTSETTINGS_R_GetMBusSetting) {
             //0xf2
             //0xf2  MBUS driver setting(A1412)
 
@@ -438,7 +438,7 @@ public class BLEParser {
 
             }
 
-        } else if (CommandTypes.SensorMsg == 0xf3) {
+        } else if (CommandTypes.SensorMsg == CommandTypes.SET_OUTPUTSETTINGS_R_GetModBusSetting) {
             //0xf3
             //F3  MODBUS driver setting
             if (data.length == 20) {
@@ -520,7 +520,7 @@ public class BLEParser {
                 SensorData.OutputSettings_Data.ParityAndBit =
                         (""+SensorData.MODBUS_DRIVER_SETTING.MB_ParityFraming);
             }
-        } else if (CommandTypes.SensorMsg == 0xf4) {
+        } else if (CommandTypes.SensorMsg == CommandTypes.SET_OUTPUTSETTINGS_R_VAGetScalling) {
             //0xf4  get scale
             if (data.length > 11) {
                 // Needs at least 12 bytes: the channel byte at 3 and two floats at 4 and 8.
@@ -547,13 +547,13 @@ public class BLEParser {
                 SensorData.OutputSettings_Data.MeasChannelIndex =
                         SensorData.FlowSetting_Params.CH_INDEX;
             }
-        } else if (CommandTypes.SensorMsg == 0xf5) {
+        } else if (CommandTypes.SensorMsg == CommandTypes.SET_OUTPUTSETTINGS_R_GetPulsSetting) {
             //0xf5  get Pulse
             if (data.length >= 4) {
                 StringBuilder sb = new StringBuilder();
 
                 // Signed byte, so counts above 127 read as negative.
-                SensorData.OutputSettings_Data.PulsePerUnit = (int)data[3];
+                SensorData.OutputSettings_Data.PulsePerUnit = data[3];
             }
         }
 
@@ -564,7 +564,7 @@ public class BLEParser {
 
         // Decodes live monitor replies. Readings use the value at bytes 3 to 6, the decimal count
         // at byte 7 and the unit code at byte 8.
-        if(CommandTypes.SensorMsg ==0x05){
+        if(CommandTypes.SensorMsg ==CommandTypes.MON_DeviceName){
 
             StringBuilder sb = new StringBuilder();
             // Reads from index 3 up to the next zero byte or the end of the frame. A frame of 3
@@ -581,7 +581,7 @@ public class BLEParser {
 
             SensorData.MONITOR_DATA.DeviceName = sb.toString();
 
-        }else if(CommandTypes.SensorMsg ==0x06){
+        }else if(CommandTypes.SensorMsg ==CommandTypes.MON_SerialNumber){
             //0x06  serial num
 
             if(data.length == 9){
@@ -594,13 +594,13 @@ public class BLEParser {
 
                 SensorData.MONITOR_DATA.SerialNumber = ""+serialnum;
             }
-        }else if (CommandTypes.SensorMsg == 0x07) {
+        }else if (CommandTypes.SensorMsg == CommandTypes.MON_GET_SUPPORT_BIDIRECTIONAL) {
             //0x07 bi-direction
             if (data.length == 9) {
                 SensorData.SYS_INFO_DATA.BDIRECTION = data[3];
             }
 
-        }else if(CommandTypes.SensorMsg ==0x08){
+        }else if(CommandTypes.SensorMsg ==CommandTypes.MON_Flowrate){
             //0x8  get flow value
             if(data.length == 12) {
 
@@ -649,7 +649,7 @@ public class BLEParser {
 
                 }
             }
-        }else if (CommandTypes.SensorMsg == 0x09) {
+        }else if (CommandTypes.SensorMsg == CommandTypes.MON_Velocity) {
             //0x9 get verlocity
             if (data.length == 12) {
 
@@ -691,7 +691,7 @@ public class BLEParser {
                             fData;
                 }
             }
-        }else if(CommandTypes.SensorMsg == 0x0d) {
+        }else if(CommandTypes.SensorMsg == CommandTypes.MON_Pressure) {
             // 0x0d  pressure
             if (data.length == 12) {
                 int value = (data[6] & 0xFF) << 24
@@ -727,7 +727,7 @@ public class BLEParser {
 
                 }
             }
-        }else if(CommandTypes.SensorMsg == 0x0e) {
+        }else if(CommandTypes.SensorMsg == CommandTypes.MON_418Pressure) {
             //0x0e get pressure
             if (data.length == 12) {
                 int value = (data[6] & 0xFF) << 24
@@ -740,16 +740,16 @@ public class BLEParser {
                 int unit = data[8] & 0xFF;
                 // Byte 7 sets the number of decimals in the pattern. A count of 2 gives "0.00", so
                 // 3.14159 shows as "3.14".
-                int db = data[7] & 0xFF;
+                int decimals = data[7] & 0xFF;
 
 
                 //one "0" per decimal place
                 String strValue = "0.";
-                if (db == 0) {
+                if (decimals == 0) {
                     strValue = "0";
                 }
 
-                while(db-- > 0) {
+                while(decimals-- > 0) {
                     strValue += "0";
                 }
 
@@ -771,7 +771,7 @@ public class BLEParser {
                 SensorData.MONITOR_DATA.Pressure =
                         df.format(fData);
             }
-        }else if(CommandTypes.SensorMsg == 0x0a) {
+        }else if(CommandTypes.SensorMsg == CommandTypes.MON_Comsumption) {
             //0x0a
             //Consumption
 
@@ -796,7 +796,7 @@ public class BLEParser {
                 }
             }
 
-        } else if (CommandTypes.SensorMsg == 0x0b) {
+        } else if (CommandTypes.SensorMsg == CommandTypes.MON_Comsumptionr) {
                     //0x0b
                     //Consumption r
 
@@ -820,7 +820,7 @@ public class BLEParser {
                 }
             }
 
-            }else if (CommandTypes.SensorMsg == 0x0c) {
+            }else if (CommandTypes.SensorMsg == CommandTypes.MON_Temperature) {
                 //0x0c
                 //temperature
                 if (data.length == 12) {
@@ -855,9 +855,8 @@ public class BLEParser {
                         symbols.setDecimalSeparator('.');
 
                         df.setDecimalFormatSymbols(symbols);
-                        float temd = fData;
                         SensorData.MONITOR_DATA.Temprature =
-                                df.format(temd);
+                                df.format(fData);
 
                         if (unit >= 0 && unit < SensorData.UnitTable.length) {
                             //NEW UNIT TABLE
@@ -870,7 +869,7 @@ public class BLEParser {
 
                 }
 
-            }else if(CommandTypes.SensorMsg == 0x0f){
+            }else if(CommandTypes.SensorMsg == CommandTypes.MON_418Temperature){
             //0x0f get temperature
                 if (data.length == 12) {
                     int value = (data[6] & 0xFF) << 24
@@ -882,17 +881,17 @@ public class BLEParser {
                     float fData = Float.intBitsToFloat(value);
                     int unit = data[8] & 0xFF;
 
-                    int db = data[7] & 0xFF;
+                    int decimals = data[7] & 0xFF;
 
 
                     //one "0" per decimal place
                     String strValue = "0.";
-                    if (db == 0) {
+                    if (decimals == 0) {
                         strValue = "0";
                     }
 
 
-                    while(db-- > 0) {
+                    while(decimals-- > 0) {
                         strValue += "0";
                     }
 
@@ -951,7 +950,7 @@ public class BLEParser {
 
                 } else if (mainActivity.mIdentification == 0x3460) {
                     //S430
-                    SensorType.SensorType = 2;
+                    SensorType.SensorType = SensorType.SENSOR_S430;
                     SensorData.MONITOR_DATA.DeviceName = "S 430";
                 }
             }
@@ -960,10 +959,10 @@ public class BLEParser {
             if (data.length == 9) {
                 // Only exactly 0x01 selects the first type; any other byte selects the second.
                 if (data[3] == 0x01) {
-                    SensorType.SensorType = 3;
+                    SensorType.SensorType = SensorType.SENSOR_S421;
                     SensorData.MONITOR_DATA.DeviceName = "S 421";
                 } else {
-                    SensorType.SensorType = 1;
+                    SensorType.SensorType = SensorType.SENSOR_S401;
                     SensorData.MONITOR_DATA.DeviceName = "S 401";
                 }
             }
@@ -983,7 +982,7 @@ public class BLEParser {
 
             if (mainActivity.mIdentification == 0x121A || mainActivity.mIdentification == 0x120A || mainActivity.mIdentification == 0x120B || mainActivity.mIdentification == 0x120C || mainActivity.mIdentification == 0x120D) {
                 //S415
-                SensorType.SensorType = 4;
+                SensorType.SensorType = SensorType.SENSOR_S415;
                 SensorData.MONITOR_DATA.DeviceName="S 415";
 
                 if (mainActivity.mIdentification == 0x120A) {
@@ -1007,7 +1006,7 @@ public class BLEParser {
 
             if ( mainActivity.mIdentification == 0x120E ||  mainActivity.mIdentification == 0x120F ||  mainActivity.mIdentification == 0x1210 ||  mainActivity.mIdentification == 0x1211) {
                 //S418
-                SensorType.SensorType = 6;
+                SensorType.SensorType = SensorType.SENSOR_S418;
                 SensorData.MONITOR_DATA.DeviceName="S 418";
 
                 if (mainActivity.mIdentification == 0x120E) {
@@ -1029,12 +1028,12 @@ public class BLEParser {
             }
             else if ( mainActivity.mIdentification == 0x1203 ||  mainActivity.mIdentification == 0x1204 ||  mainActivity.mIdentification == 0x1205 ||  mainActivity.mIdentification == 0x1208 ||  mainActivity.mIdentification == 0x1209) {
                 //S421
-                SensorType.SensorType = 3;
+                SensorType.SensorType = SensorType.SENSOR_S421;
                 SensorData.MONITOR_DATA.DeviceName="S 421";
             }
             else  if ( mainActivity.mIdentification == 0x1200 ||  mainActivity.mIdentification == 0x1201 ||  mainActivity.mIdentification == 0x1202 ||  mainActivity.mIdentification == 0x1206 ||  mainActivity.mIdentification == 0x1207) {
                 //S401
-                SensorType.SensorType = 1;
+                SensorType.SensorType = SensorType.SENSOR_S401;
                 SensorData.MONITOR_DATA.DeviceName="S 401";
 
             }
@@ -1042,7 +1041,7 @@ public class BLEParser {
     }
 
     public static void parseSensorInfo(byte[] data) {
-        if (CommandTypes.SensorMsg == 0x11) {
+        if (CommandTypes.SensorMsg == CommandTypes.SYS_SYSTEMINFO_Itemnumber) {
             //0x11 item number
             if (data.length == 9) {
                 final int itemnumber = ( (data[6] & 0xFF) << 24 )
@@ -1053,7 +1052,7 @@ public class BLEParser {
                 SensorData.SYS_INFO_DATA.ItemNumber =  ""+itemnumber;
             }
 
-        } else if (CommandTypes.SensorMsg == 0x12) {
+        } else if (CommandTypes.SensorMsg == CommandTypes.SYS_SYSTEMINFO_ProductionDate) {
             //0x12 production date
             if (data.length == 13) {
                 // The date arrives as an 8-byte little-endian double counting days from
@@ -1067,14 +1066,14 @@ public class BLEParser {
                     value |= (long)(data[i+3] & 0xFF) << (i* 8);
                 }
 
-                double dd = Double.longBitsToDouble(value);
+                double rawDays = Double.longBitsToDouble(value);
 
                 // A parse failure is swallowed and leaves the previous date text.
                 try {
 
                     Date date1 = format.parse("1899-12-30");
 
-                    long days = (long) dd;
+                    long days = (long) rawDays;
 
                     // Zero and negative counts show "N/A". NaN also lands here, because casting
                     // NaN to long gives 0.
@@ -1095,7 +1094,7 @@ public class BLEParser {
 
                 }
             }
-        } else if (CommandTypes.SensorMsg == 0x13) {
+        } else if (CommandTypes.SensorMsg == CommandTypes.SYS_SYSTEMINFO_CalibrationDate) {
             // 0x13 calibration dAta
 
             if (data.length == 13) {
@@ -1108,13 +1107,13 @@ public class BLEParser {
                     value |= (long)(data[i+3] & 0xFF) << (i* 8);
                 }
 
-                double dd = Double.longBitsToDouble(value);
+                double rawDays = Double.longBitsToDouble(value);
 
                 try {
 
                     Date date1 = format.parse("1899-12-30");
 
-                    long days = (long)(dd);
+                    long days = (long)(rawDays);
 
                     if(days <= 0) {
                         SensorData.SYS_INFO_DATA.CalibrationDate ="N/A";
@@ -1131,7 +1130,7 @@ public class BLEParser {
                 } catch (Exception e) {
                 }
             }
-        } else if (CommandTypes.SensorMsg == 0x14) {
+        } else if (CommandTypes.SensorMsg == CommandTypes.SYS_SYSTEMINFO_GET_OPTION_BOARD_INFO) {
             //0x14 OPTION //OPT BOARD PID
             if (data.length == 9) {
                 // Unlike the 0xf1 reply, the first three boards leave OutputSettings_Data.Index
@@ -1169,7 +1168,7 @@ public class BLEParser {
                     SensorData.OutputSettings_Data.Index = 3;
                 }
             }
-        } else if (CommandTypes.SensorMsg == 0x15) {
+        } else if (CommandTypes.SensorMsg == CommandTypes.SYS_SYSTEMINFO_GET_VELO_END_RANGE) {
             //0x15 RANGE
 
             if (data.length == 9 || data.length == 13) {
@@ -1186,7 +1185,7 @@ public class BLEParser {
                 // The max velocity text depends on SensorType, so the device type must be known
                 // before this reply. Other types take the first threshold the range fits. A range
                 // above 224 keeps the previous text.
-                if (SensorType.SensorType == 3) {
+                if (SensorType.SensorType == SensorType.SENSOR_S421) {
                     if (SensorData.SYS_INFO_DATA.Range > 45
                             && SensorData.SYS_INFO_DATA.Range < 135) {
                         SensorData.Flow_Settings_Data.MaxVelocity = "30.900000000000002";
@@ -1194,7 +1193,7 @@ public class BLEParser {
                         SensorData.Flow_Settings_Data.MaxVelocity = "92.7";
                     }
 
-                } else if (SensorType.SensorType == 2) {
+                } else if (SensorType.SensorType == SensorType.SENSOR_S430) {
                     SensorData.Flow_Settings_Data.MaxVelocity = "200";
 
                 } else if (SensorData.SYS_INFO_DATA.Range <= 30.9f) {
@@ -1211,7 +1210,7 @@ public class BLEParser {
                 }
 
             }
-        } else if (CommandTypes.SensorMsg == 0x16) {
+        } else if (CommandTypes.SensorMsg == CommandTypes.SYS_SYSTEMINFO_ACT_GET_HW_VERSION) {
             //0x16 HW
             if (data.length == 9) {
                 // Masked to the unsigned range 0 to 255.
@@ -1226,7 +1225,7 @@ public class BLEParser {
     public static void parseReferenceConditions(byte[] data) {
         // Decodes reference condition replies. TOp and POp stored here feed the gas type
         // classification, so 0xb1 and 0xb2 must arrive before 0xb3.
-        if (CommandTypes.SensorMsg == 0xb1) {
+        if (CommandTypes.SensorMsg == CommandTypes.SET_REFERENCECONDICTIONS_R_GetRefPressure) {
             //0xb1 POp
             if (data.length == 9) {
                 int value = 0;
@@ -1236,7 +1235,7 @@ public class BLEParser {
 
                 SensorData.FlowSetting_Params.POp = Float.intBitsToFloat(value);
             }
-        } else if (CommandTypes.SensorMsg == 0xb2) {
+        } else if (CommandTypes.SensorMsg == CommandTypes.SET_REFERENCECONDICTIONS_R_GetRefTemperature) {
             //0xb2  TOp
             if (data.length == 9) {
                 int value = 0;
@@ -1251,7 +1250,7 @@ public class BLEParser {
                                 .floatValue();
 
             }
-        } else if (CommandTypes.SensorMsg == 0xb3) {
+        } else if (CommandTypes.SensorMsg == CommandTypes.SET_REFERENCECONDICTIONS_R_GetParameter) {
             //0xb3 Gas Type
             if (data.length == 10) {
                 int value = 0;
@@ -1261,7 +1260,7 @@ public class BLEParser {
 
                 // Signed byte, so codes 0x80 to 0xFF are negative and skip the update. Here 0xFF
                 // is not mapped to 255.
-                int gasindex = (int) data[3];
+                int gasindex = data[3];
 
                 if (gasindex >= 0) {
                     SensorData.Flow_Settings_Data.GasTypeIndex = gasindex;
@@ -1303,7 +1302,7 @@ public class BLEParser {
 
     //以下是获取工厂值信息====================================
     public static void parseFactorySettings(byte[] data) {
-        if (CommandTypes.SensorMsg == 0xd1) {
+        if (CommandTypes.SensorMsg == CommandTypes.SET_FACTORYSETTINGS_R_GetDiameter) {
             //0xd1 Diameter
             if (data.length == 9) {
                 int value = 0;
@@ -1328,7 +1327,7 @@ public class BLEParser {
                 SensorData.Flow_Settings_Data.ChannelDiameter =
                         df.format(SensorData.FlowSetting_Params.Diameter);
             }
-        } else if (CommandTypes.SensorMsg == 0xd2) {
+        } else if (CommandTypes.SensorMsg == CommandTypes.SET_FACTORYSETTINGS_R_GetFilterGrade) {
             // 0xd2 FilterGrade
             if (data.length == 9) {
                 // The top bit is masked off, so only 0 to 127 can be shown.
@@ -1353,14 +1352,14 @@ public class BLEParser {
                         df.format(SensorData.FlowSetting_Params.ProfileFactor);
 
             }
-        } else if (CommandTypes.SensorMsg == 0xd3) {
+        } else if (CommandTypes.SensorMsg == CommandTypes.SET_FACTORYSETTINGS_R_GetOverPressure) {
             //0xd3  Over Pressure
             if (data.length == 9) {
                 int value = 0;
                 for (int i = 0 ; i < 4 ; i ++) {
                     value |= (data[i + 3]&0xFF) << (i*8);
                 }
-                float userslop =  Float.intBitsToFloat(value);
+                float overPressure =  Float.intBitsToFloat(value);
 
                 DecimalFormat df = new DecimalFormat();
                 DecimalFormatSymbols symbols = new DecimalFormatSymbols();
@@ -1369,10 +1368,10 @@ public class BLEParser {
                 df.applyPattern("0.000");
 
                 SensorData.Factory_Settings_Data.OverPressure =
-                        df.format(userslop);
+                        df.format(overPressure);
 
             }
-        } else if (CommandTypes.SensorMsg == 0xd4) {
+        } else if (CommandTypes.SensorMsg == CommandTypes.SET_FACTORYSETTINGS_R_GetUserSlope) {
             //0xd4  User Slope
             if (data.length == 9) {
                 int value = 0;
@@ -1398,7 +1397,7 @@ public class BLEParser {
     //以下是获取温度开关信息====================================
     public static void parseTemp(byte[] data) {
         // Only a byte of exactly 1 turns the display on; any other value turns it off.
-        if (CommandTypes.SensorMsg == 0x03 && data.length > 3) {
+        if (CommandTypes.SensorMsg == CommandTypes.ACT_GSET_MEDIA_TEMP_OUTPUT_EN && data.length > 3) {
             if (data[3] == 1) {
                 SensorData.MONITOR_DATA.ShowTempMonitor = true;
             } else {
@@ -1409,7 +1408,7 @@ public class BLEParser {
 
     //以下是获取压力开关信息====================================
     public static void parsePressure(byte[] data) {
-        if (CommandTypes.SensorMsg == 0x02 && data.length > 3) {
+        if (CommandTypes.SensorMsg == CommandTypes.GET_PRESSURE_MEASUREMENT_EN && data.length > 3) {
             if (data[3] == 1) {
                 SensorData.MONITOR_DATA.Show418PressureMonitor = true;
             } else {

@@ -1,5 +1,6 @@
 package com.calvevex.flowsensor.homepage;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -93,7 +94,7 @@ public class MainActivity extends BaseActivity implements BLEInterface {
                         MainActivity.this.getMonitor(9);
                     }
                     break;
-                case 61441:
+                case CommandTypes.BLE_TIMEOUT:
                     // no answer arrived in time: reconnect or retry the pending request
                     if (MainActivity.mOverTime) {
                         // A null service or a usable link leads to a retry of the request here.
@@ -117,7 +118,7 @@ public class MainActivity extends BaseActivity implements BLEInterface {
                                 // chain and by the parsers.
                                 if (MainActivity.this.mErrorTick++ >= 3) {
                                     if (MainActivity.this.mIUpdateMisc != null) {
-                                        MainActivity.this.mIUpdateMisc.updateUI(65534);
+                                        MainActivity.this.mIUpdateMisc.updateUI(CommandTypes.ERROR_FOR_READ);
                                     }
 
                                     MainActivity.this.mErrorTick = 0;
@@ -127,7 +128,7 @@ public class MainActivity extends BaseActivity implements BLEInterface {
                                     MainActivity.this.doReadMsg(CommandTypes.SensorMsg, false);
                                 }
                             } else if (MainActivity.this.mIUpdateMisc != null) {
-                                MainActivity.this.mIUpdateMisc.updateUI(65535);
+                                MainActivity.this.mIUpdateMisc.updateUI(CommandTypes.ERROR_FOR_WRITE);
                             }
                         } else {
                             // Reconnects to the saved address and reports 65533. The next check
@@ -135,11 +136,11 @@ public class MainActivity extends BaseActivity implements BLEInterface {
                             // none is queued already.
                             MainActivity.this.mBluetoothLeService.connect(MainActivity.this.mDeviceAddress);
                             if (MainActivity.this.mIUpdateMisc != null) {
-                                MainActivity.this.mIUpdateMisc.updateUI(65533);
+                                MainActivity.this.mIUpdateMisc.updateUI(CommandTypes.ERROR_FOR_CONNETION);
                             }
 
-                            if (!MainActivity.this.mHandler.hasMessages(61441)) {
-                                MainActivity.this.mHandler.sendEmptyMessageDelayed(61441, 18000L);
+                            if (!MainActivity.this.mHandler.hasMessages(CommandTypes.BLE_TIMEOUT)) {
+                                MainActivity.this.mHandler.sendEmptyMessageDelayed(CommandTypes.BLE_TIMEOUT, 18000L);
                             }
                         }
                     }
@@ -192,7 +193,7 @@ public class MainActivity extends BaseActivity implements BLEInterface {
                 // Adapter states: 10 is STATE_OFF and 12 is STATE_ON. A missing extra reads as 0
                 // and is ignored.
                 switch (blueState) {
-                    case 10:
+                    case BluetoothAdapter.STATE_OFF:
                         // When the adapter goes off the link is marked down and switchBT(true) is
                         // called. When it comes on, the saved address is reconnected.
                         MainActivity.this.mConnected = false;
@@ -200,7 +201,7 @@ public class MainActivity extends BaseActivity implements BLEInterface {
                             MainActivity.this.mBluetoothLeService.switchBT(true);
                         }
                         break;
-                    case 12:
+                    case BluetoothAdapter.STATE_ON:
                         if (MainActivity.this.mBluetoothLeService != null) {
                             MainActivity.this.mBluetoothLeService.connect(MainActivity.this.mDeviceAddress);
                         }
@@ -242,8 +243,8 @@ public class MainActivity extends BaseActivity implements BLEInterface {
      * SelectDeviceActivity and finishes this one. Returning true marks the key as handled.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean bool = true;
-        if (keyCode == 4) {
+        boolean handled = true;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (this.mViewPager.getCurrentItem() > 0) {
                 mViewPager.setCurrentItem(mViewPager.getCurrentItem() - 1);
             } else {
@@ -252,9 +253,9 @@ public class MainActivity extends BaseActivity implements BLEInterface {
                 finish();
             }
         } else {
-            bool = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return bool;
+        return handled;
 
 
     }
@@ -269,7 +270,7 @@ public class MainActivity extends BaseActivity implements BLEInterface {
         mConnected = true;
         if (CommandTypes.SensorMsg < 31) {
             if (!this.mFirstGetMaxFlow) {
-                this.getDeviceId_2();
+                this.getSensorDeviceId();
             } else {
                 this.doMonitorMessage(true);
             }
@@ -322,17 +323,17 @@ public class MainActivity extends BaseActivity implements BLEInterface {
                 this.parseFlowSettingsData(data);
             } else if (CommandTypes.SensorMsg >= 65 && CommandTypes.SensorMsg <= 68) {
                 this.parseWFlowSettingsData(data);
-            } else if (CommandTypes.SensorMsg == 97) {
+            } else if (CommandTypes.SensorMsg == CommandTypes.SET_FLOWUNITS_W_SetFlowUnits) {
                 this.parseWFlowUnitsData(data);
-            } else if (CommandTypes.SensorMsg == 103) {
+            } else if (CommandTypes.SensorMsg == CommandTypes.SET_PRESSUREUNITS_W_SetPressureUnits) {
                 this.parsePressureUnits(data);
-            } else if (CommandTypes.SensorMsg == 113) {
+            } else if (CommandTypes.SensorMsg == CommandTypes.SET_CONSUMPTIONUNITS_R_GetConmUnits) {
                 this.parseConsumptionUnitsData(data);
-            } else if (CommandTypes.SensorMsg == 129) {
+            } else if (CommandTypes.SensorMsg == CommandTypes.SET_CONSUMPTIONUNITS_W_SetConmUnits) {
                 this.parseWConsumptionUnitsData(data);
-            } else if (CommandTypes.SensorMsg == 145) {
+            } else if (CommandTypes.SensorMsg == CommandTypes.SET_OTHERUNITS_R_GetOtherUnits) {
                 this.parseOtherUnitsData(data);
-            } else if (CommandTypes.SensorMsg == 146) {
+            } else if (CommandTypes.SensorMsg == CommandTypes.SET_OTHERUNITS_W_SetOtherUnits) {
                 this.parseWOtherUnitsData(data);
             } else if (CommandTypes.SensorMsg >= 177 && CommandTypes.SensorMsg <= 179) {
                 this.parseRefCondictionsData(data);
@@ -344,17 +345,17 @@ public class MainActivity extends BaseActivity implements BLEInterface {
                 this.parseWFacSettingsData(data);
             } else if (CommandTypes.SensorMsg >= 241 && CommandTypes.SensorMsg <= 246) {
                 this.parseOutSettingsData(data);
-            } else if (CommandTypes.SensorMsg == 257) {
+            } else if (CommandTypes.SensorMsg == CommandTypes.SET_OUTPUTMODBUS_W_All) {
                 this.parseWOutputModBus(data);
-            } else if (CommandTypes.SensorMsg == 260) {
+            } else if (CommandTypes.SensorMsg == CommandTypes.SET_OUTPUTMBUS_W_All) {
                 this.parseWOutputMBus(data);
-            } else if (CommandTypes.SensorMsg != 273 && CommandTypes.SensorMsg != 274) {
-                if (CommandTypes.SensorMsg == 148) {
+            } else if (CommandTypes.SensorMsg != CommandTypes.SET_W_OUTPUTANALOG_SetScaling && CommandTypes.SensorMsg != CommandTypes.SET_W_OUTPUTANALOG_PulsSetting) {
+                if (CommandTypes.SensorMsg == CommandTypes.SET_FLOWSET_W_Consumption) {
                     this.parseWConsumption(data);
-                } else if (CommandTypes.SensorMsg == 513) {
+                } else if (CommandTypes.SensorMsg == CommandTypes.SET_ZERO_CALIBRATION) {
                     this.parseCalibrationData(data);
-                } else if (CommandTypes.SensorMsg != 769 && CommandTypes.SensorMsg != 770) {
-                    if (CommandTypes.SensorMsg != 771 && CommandTypes.SensorMsg != 772) {
+                } else if (CommandTypes.SensorMsg != CommandTypes.ZEROPRESURE_CALIBRATION_GetOffsetPressureS430_SDIREMOTE && CommandTypes.SensorMsg != CommandTypes.ZEROPRESURE_CALIBRATION_GetOffsetPressureS430) {
+                    if (CommandTypes.SensorMsg != CommandTypes.ZEROPRESURE_CALIBRATION_SetOffsetPressureS430_SDIREMOTE && CommandTypes.SensorMsg != CommandTypes.ZEROPRESURE_CALIBRATION_SetOffsetPressureS430) {
                         if (CommandTypes.SensorMsg >= 1025 && CommandTypes.SensorMsg <= 1028) {
                             this.parseGetLoggerData(data);
                         } else if (CommandTypes.SensorMsg != 1029 && CommandTypes.SensorMsg != 1030) {
@@ -385,7 +386,7 @@ public class MainActivity extends BaseActivity implements BLEInterface {
             this.sleep(900L);
             this.getMonitor(CommandTypes.SensorMsg);
         } else if (!this.mIsRead && this.mIUpdateMisc != null) {
-            this.mIUpdateMisc.updateUI(65535);
+            this.mIUpdateMisc.updateUI(CommandTypes.ERROR_FOR_WRITE);
         }
 
     }
@@ -414,7 +415,7 @@ public class MainActivity extends BaseActivity implements BLEInterface {
      */
     private void setConsumption(int msg, Bundle value) {
         CommandTypes.SensorMsg = msg;
-        if (msg == 148) {
+        if (msg == CommandTypes.SET_FLOWSET_W_Consumption) {
             byte[] tmp = BLECommand.ACT_SET_CONSUMPTION("00", Integer.parseInt(value.getString("consumption")));
             mBluetoothLeService.writeToBle(tmp);
             this.sleep(200L);
@@ -430,7 +431,7 @@ public class MainActivity extends BaseActivity implements BLEInterface {
     private void setOutputAnalog(int msg, Bundle values) {
         CommandTypes.SensorMsg = msg;
         byte[] tmp = null;
-        if (msg == 273) {
+        if (msg == CommandTypes.SET_W_OUTPUTANALOG_SetScaling) {
             tmp = BLECommand.ACT_SET_SCALING(values.getString("index"), values.getFloat("scalelow"), values.getFloat("scalehight"));
         }
 
@@ -440,7 +441,7 @@ public class MainActivity extends BaseActivity implements BLEInterface {
     private void setPulsSetting(int msg, Bundle values) {
         CommandTypes.SensorMsg = msg;
         byte[] tmp = null;
-        if (msg == 274) {
+        if (msg == CommandTypes.SET_W_OUTPUTANALOG_PulsSetting) {
             tmp = BLECommand.ACT_SET_PULSE_SETTING(Integer.parseInt(values.getString("puls")));
         }
 
@@ -454,16 +455,16 @@ public class MainActivity extends BaseActivity implements BLEInterface {
         if (BLECommand.getDeviceResp(data) && this.mIUpdateMisc != null) {
             this.mIUpdateMisc.updateUI(275);
         } else if (this.mIUpdateMisc != null) {
-            this.mIUpdateMisc.updateUI(65535);
+            this.mIUpdateMisc.updateUI(CommandTypes.ERROR_FOR_WRITE);
         }
 
     }
 
     private void parseWConsumption(byte[] data) {
         if (BLECommand.getDeviceResp(data) && this.mIUpdateMisc != null) {
-            this.mIUpdateMisc.updateUI(149);
+            this.mIUpdateMisc.updateUI(CommandTypes.SET_FLOWSET_W_Consumption_End);
         } else if (this.mIUpdateMisc != null) {
-            this.mIUpdateMisc.updateUI(65535);
+            this.mIUpdateMisc.updateUI(CommandTypes.ERROR_FOR_WRITE);
         }
 
     }
@@ -481,7 +482,7 @@ public class MainActivity extends BaseActivity implements BLEInterface {
         if (BLECommand.getDeviceResp(data) && this.mIUpdateMisc != null) {
             this.mIUpdateMisc.updateUI(275);
         } else if (this.mIUpdateMisc != null) {
-            this.mIUpdateMisc.updateUI(65535);
+            this.mIUpdateMisc.updateUI(CommandTypes.ERROR_FOR_WRITE);
         }
 
     }
@@ -495,7 +496,7 @@ public class MainActivity extends BaseActivity implements BLEInterface {
         if (BLECommand.getDeviceResp(data) && this.mIUpdateMisc != null) {
             this.mIUpdateMisc.updateUI(275);
         } else if (this.mIUpdateMisc != null) {
-            this.mIUpdateMisc.updateUI(65535);
+            this.mIUpdateMisc.updateUI(CommandTypes.ERROR_FOR_WRITE);
         }
 
     }
@@ -622,7 +623,7 @@ public class MainActivity extends BaseActivity implements BLEInterface {
         // reports.
         if (++this.mErrorTick > 3) {
             if (this.mIUpdateMisc != null) {
-                this.mIUpdateMisc.updateUI(65534);
+                this.mIUpdateMisc.updateUI(CommandTypes.ERROR_FOR_READ);
             }
 
             this.mErrorTick = 0;
@@ -641,12 +642,12 @@ public class MainActivity extends BaseActivity implements BLEInterface {
     private void setFacSettings(int msg, Bundle values) {
         CommandTypes.SensorMsg = msg;
         byte[] tmp = null;
-        if (msg == 225) {
+        if (msg == CommandTypes.SET_FACTORYSETTINGS_W_SetFilterGrade) {
             this.facSettingsBundle = values;
             tmp = BLECommand.ACT_SET_FILTER_GRADE(values.getString("filtergrade"));
-        } else if (msg == 226) {
+        } else if (msg == CommandTypes.SET_FACTORYSETTINGS_W_SetOverPressure) {
             tmp = BLECommand.ACT_SET_OVER_PRESSURE(values.getFloat("overpressure"));
-        } else if (msg == 227) {
+        } else if (msg == CommandTypes.SET_FACTORYSETTINGS_W_SetUserSlope) {
             if (SensorType.SensorType != 2) {
                 tmp = BLECommand.ACT_SET_USER_SLOPE(values.getFloat("userslope"));
             } else {
@@ -665,17 +666,17 @@ public class MainActivity extends BaseActivity implements BLEInterface {
 
     private void parseWFacSettingsData(byte[] data) {
         if (BLECommand.getDeviceResp(data)) {
-            if (CommandTypes.SensorMsg == 225) {
+            if (CommandTypes.SensorMsg == CommandTypes.SET_FACTORYSETTINGS_W_SetFilterGrade) {
                 if (SensorType.SensorType != 2) {
-                    this.setFacSettings(226, this.facSettingsBundle);
+                    this.setFacSettings(CommandTypes.SET_FACTORYSETTINGS_W_SetOverPressure, this.facSettingsBundle);
                 } else {
-                    this.setFacSettings(227, this.facSettingsBundle);
+                    this.setFacSettings(CommandTypes.SET_FACTORYSETTINGS_W_SetUserSlope, this.facSettingsBundle);
                 }
-            } else if (CommandTypes.SensorMsg == 226) {
-                this.setFacSettings(227, this.facSettingsBundle);
-            } else if (CommandTypes.SensorMsg == 227) {
+            } else if (CommandTypes.SensorMsg == CommandTypes.SET_FACTORYSETTINGS_W_SetOverPressure) {
+                this.setFacSettings(CommandTypes.SET_FACTORYSETTINGS_W_SetUserSlope, this.facSettingsBundle);
+            } else if (CommandTypes.SensorMsg == CommandTypes.SET_FACTORYSETTINGS_W_SetUserSlope) {
                 if (this.mIUpdateMisc != null) {
-                    this.mIUpdateMisc.updateUI(228);
+                    this.mIUpdateMisc.updateUI(CommandTypes.SET_FACTORYSETTINGS_W_End);
                 }
             } else if (CommandTypes.SensorMsg == 773) {
                 // Only a 6-byte answer with byte 3 equal to 0 continues. Any other successful
@@ -688,11 +689,11 @@ public class MainActivity extends BaseActivity implements BLEInterface {
                 // branch in onReceive.
                 this.setFacSettings(775, this.facSettingsBundle);
                 if (this.mIUpdateMisc != null) {
-                    this.mIUpdateMisc.updateUI(228);
+                    this.mIUpdateMisc.updateUI(CommandTypes.SET_FACTORYSETTINGS_W_End);
                 }
             }
         } else if (this.mIUpdateMisc != null) {
-            this.mIUpdateMisc.updateUI(65535);
+            this.mIUpdateMisc.updateUI(CommandTypes.ERROR_FOR_WRITE);
         }
 
     }
@@ -711,45 +712,45 @@ public class MainActivity extends BaseActivity implements BLEInterface {
      * skips 211.
      */
     private void parseFacSettingsData(byte[] data) {
-        if (CommandTypes.SensorMsg == 209) {
+        if (CommandTypes.SensorMsg == CommandTypes.SET_FACTORYSETTINGS_R_GetDiameter) {
             if (data.length == 9) {
                 this.mErrorTick = 0;
                 BLEParser.parseFactorySettings(data);
-                this.getFacSettings(210);
+                this.getFacSettings(CommandTypes.SET_FACTORYSETTINGS_R_GetFilterGrade);
                 return;
             }
-        } else if (CommandTypes.SensorMsg == 210) {
+        } else if (CommandTypes.SensorMsg == CommandTypes.SET_FACTORYSETTINGS_R_GetFilterGrade) {
             if (data.length == 9) {
                 this.mErrorTick = 0;
                 BLEParser.parseFactorySettings(data);
                 if (this.mIUpdateMisc != null) {
-                    this.mIUpdateMisc.updateUI(210);
+                    this.mIUpdateMisc.updateUI(CommandTypes.SET_FACTORYSETTINGS_R_GetFilterGrade);
                 }
 
                 if (SensorType.SensorType != 2) {
-                    this.getFacSettings(211);
+                    this.getFacSettings(CommandTypes.SET_FACTORYSETTINGS_R_GetOverPressure);
                 } else {
-                    this.getFacSettings(212);
+                    this.getFacSettings(CommandTypes.SET_FACTORYSETTINGS_R_GetUserSlope);
                 }
 
                 return;
             }
-        } else if (CommandTypes.SensorMsg == 211) {
+        } else if (CommandTypes.SensorMsg == CommandTypes.SET_FACTORYSETTINGS_R_GetOverPressure) {
             if (data.length == 9) {
                 this.mErrorTick = 0;
                 BLEParser.parseFactorySettings(data);
                 if (this.mIUpdateMisc != null) {
-                    this.mIUpdateMisc.updateUI(211);
+                    this.mIUpdateMisc.updateUI(CommandTypes.SET_FACTORYSETTINGS_R_GetOverPressure);
                 }
 
-                this.getFacSettings(212);
+                this.getFacSettings(CommandTypes.SET_FACTORYSETTINGS_R_GetUserSlope);
                 return;
             }
-        } else if (CommandTypes.SensorMsg == 212 && data.length == 9) {
+        } else if (CommandTypes.SensorMsg == CommandTypes.SET_FACTORYSETTINGS_R_GetUserSlope && data.length == 9) {
             this.mErrorTick = 0;
             BLEParser.parseFactorySettings(data);
             if (this.mIUpdateMisc != null) {
-                this.mIUpdateMisc.updateUI(212);
+                this.mIUpdateMisc.updateUI(CommandTypes.SET_FACTORYSETTINGS_R_GetUserSlope);
             }
 
             return;
@@ -757,7 +758,7 @@ public class MainActivity extends BaseActivity implements BLEInterface {
 
         if (++this.mErrorTick > 3) {
             if (this.mIUpdateMisc != null) {
-                this.mIUpdateMisc.updateUI(65534);
+                this.mIUpdateMisc.updateUI(CommandTypes.ERROR_FOR_READ);
             }
 
             this.mErrorTick = 0;
@@ -773,10 +774,10 @@ public class MainActivity extends BaseActivity implements BLEInterface {
     private void setRefCondictions(int msg, Bundle values) {
         CommandTypes.SensorMsg = msg;
         byte[] tmp = null;
-        if (msg == 193) {
+        if (msg == CommandTypes.SET_REFERENCECONDICTIONS_W_SethPa) {
             this.refCondictionsBundle = values;
             tmp = BLECommand.ACT_SET_REF_PRESSURE(values.getFloat("hpa"));
-        } else if (msg == 194) {
+        } else if (msg == CommandTypes.SET_REFERENCECONDICTIONS_W_SetC) {
             tmp = BLECommand.ACT_SET_REF_TEMPERATURE(values.getFloat("c"));
         }
 
@@ -785,18 +786,18 @@ public class MainActivity extends BaseActivity implements BLEInterface {
 
     private void parseWRefCondictionsData(byte[] data) {
         if (BLECommand.getDeviceResp(data)) {
-            if (CommandTypes.SensorMsg == 193) {
-                this.setRefCondictions(194, this.refCondictionsBundle);
-            } else if (CommandTypes.SensorMsg == 194) {
+            if (CommandTypes.SensorMsg == CommandTypes.SET_REFERENCECONDICTIONS_W_SethPa) {
+                this.setRefCondictions(CommandTypes.SET_REFERENCECONDICTIONS_W_SetC, this.refCondictionsBundle);
+            } else if (CommandTypes.SensorMsg == CommandTypes.SET_REFERENCECONDICTIONS_W_SetC) {
                 if (this.mIUpdateMisc != null) {
-                    this.mIUpdateMisc.updateUI(195);
+                    this.mIUpdateMisc.updateUI(CommandTypes.SET_REFERENCECONDICTIONS_W_End);
                     // Cleared only when a listener exists. The next doMonitorMessage(true) then
                     // repeats the startup flow settings and system info reads.
                     this.mFirstGetMaxFlow = false;
                 }
             }
         } else if (this.mIUpdateMisc != null) {
-            this.mIUpdateMisc.updateUI(65535);
+            this.mIUpdateMisc.updateUI(CommandTypes.ERROR_FOR_WRITE);
         }
 
     }
@@ -814,24 +815,24 @@ public class MainActivity extends BaseActivity implements BLEInterface {
      * Reference conditions read: 177 and 178 answer 9 bytes, 179 answers 10.
      */
     private void parseRefCondictionsData(byte[] data) {
-        if (CommandTypes.SensorMsg == 177) {
+        if (CommandTypes.SensorMsg == CommandTypes.SET_REFERENCECONDICTIONS_R_GetRefPressure) {
             if (data.length == 9) {
                 this.mErrorTick = 0;
                 BLEParser.parseReferenceConditions(data);
-                this.getRefSettings(178);
+                this.getRefSettings(CommandTypes.SET_REFERENCECONDICTIONS_R_GetRefTemperature);
                 return;
             }
-        } else if (CommandTypes.SensorMsg == 178) {
+        } else if (CommandTypes.SensorMsg == CommandTypes.SET_REFERENCECONDICTIONS_R_GetRefTemperature) {
             if (data.length == 9) {
                 BLEParser.parseReferenceConditions(data);
-                this.getRefSettings(179);
+                this.getRefSettings(CommandTypes.SET_REFERENCECONDICTIONS_R_GetParameter);
                 return;
             }
-        } else if (CommandTypes.SensorMsg == 179 && data.length == 10) {
+        } else if (CommandTypes.SensorMsg == CommandTypes.SET_REFERENCECONDICTIONS_R_GetParameter && data.length == 10) {
             this.mErrorTick = 0;
             BLEParser.parseReferenceConditions(data);
             if (this.mIUpdateMisc != null) {
-                this.mIUpdateMisc.updateUI(179);
+                this.mIUpdateMisc.updateUI(CommandTypes.SET_REFERENCECONDICTIONS_R_GetParameter);
             }
 
             return;
@@ -839,7 +840,7 @@ public class MainActivity extends BaseActivity implements BLEInterface {
 
         if (++this.mErrorTick > 3) {
             if (this.mIUpdateMisc != null) {
-                this.mIUpdateMisc.updateUI(65534);
+                this.mIUpdateMisc.updateUI(CommandTypes.ERROR_FOR_READ);
             }
 
             this.mErrorTick = 0;
@@ -862,12 +863,12 @@ public class MainActivity extends BaseActivity implements BLEInterface {
         if (data.length == 9) {
             // Byte 3 is masked to 0..255 before the table lookup. A byte of -1 becomes index 255
             // and fails the bound check unless the table is that long.
-            int fUnit = data[3] & 255;
-            if (fUnit < SensorData.UnitTable.length) {
+            int unit = data[3] & 255;
+            if (unit < SensorData.UnitTable.length) {
                 this.mErrorTick = 0;
-                SensorData.OtherUnits.Temp = SensorData.UnitTable[fUnit];
+                SensorData.OtherUnits.Temp = SensorData.UnitTable[unit];
                 if (this.mIUpdateMisc != null) {
-                    this.mIUpdateMisc.updateUI(145);
+                    this.mIUpdateMisc.updateUI(CommandTypes.SET_OTHERUNITS_R_GetOtherUnits);
                 }
 
                 return;
@@ -876,7 +877,7 @@ public class MainActivity extends BaseActivity implements BLEInterface {
 
         if (++this.mErrorTick > 3) {
             if (this.mIUpdateMisc != null) {
-                this.mIUpdateMisc.updateUI(65534);
+                this.mIUpdateMisc.updateUI(CommandTypes.ERROR_FOR_READ);
             }
 
             this.mErrorTick = 0;
@@ -889,7 +890,7 @@ public class MainActivity extends BaseActivity implements BLEInterface {
     private void setOtherUnits(int msg, Bundle values) {
         CommandTypes.SensorMsg = msg;
         byte[] tmp = null;
-        if (msg == 146) {
+        if (msg == CommandTypes.SET_OTHERUNITS_W_SetOtherUnits) {
             tmp = BLECommand.ACT_SET_TEMPERATURE_UNIT(values.getString("temp"));
         }
 
@@ -898,9 +899,9 @@ public class MainActivity extends BaseActivity implements BLEInterface {
 
     private void parseWOtherUnitsData(byte[] data) {
         if (BLECommand.getDeviceResp(data) && this.mIUpdateMisc != null) {
-            this.mIUpdateMisc.updateUI(147);
+            this.mIUpdateMisc.updateUI(CommandTypes.SET_OTHERUNITS_W_End);
         } else if (this.mIUpdateMisc != null) {
-            this.mIUpdateMisc.updateUI(65535);
+            this.mIUpdateMisc.updateUI(CommandTypes.ERROR_FOR_WRITE);
         }
 
     }
@@ -908,7 +909,7 @@ public class MainActivity extends BaseActivity implements BLEInterface {
     private void setConsumptionUnits(int msg, Bundle values) {
         CommandTypes.SensorMsg = msg;
         byte[] tmp = null;
-        if (msg == 129) {
+        if (msg == CommandTypes.SET_CONSUMPTIONUNITS_W_SetConmUnits) {
             tmp = BLECommand.ACT_SET_CONSUMPTION_UNIT(values.getString("consumptionunit"));
         }
 
@@ -917,9 +918,9 @@ public class MainActivity extends BaseActivity implements BLEInterface {
 
     private void parseWConsumptionUnitsData(byte[] data) {
         if (BLECommand.getDeviceResp(data) && this.mIUpdateMisc != null) {
-            this.mIUpdateMisc.updateUI(130);
+            this.mIUpdateMisc.updateUI(CommandTypes.SET_CONSUMPTIONUNITS_W_End);
         } else if (this.mIUpdateMisc != null) {
-            this.mIUpdateMisc.updateUI(65535);
+            this.mIUpdateMisc.updateUI(CommandTypes.ERROR_FOR_WRITE);
         }
 
     }
@@ -941,7 +942,7 @@ public class MainActivity extends BaseActivity implements BLEInterface {
                 this.mErrorTick = 0;
                 SensorData.MONITOR_DATA.ConsumptionUnit = SensorData.UnitTable[unit];
                 if (this.mIUpdateMisc != null) {
-                    this.mIUpdateMisc.updateUI(113);
+                    this.mIUpdateMisc.updateUI(CommandTypes.SET_CONSUMPTIONUNITS_R_GetConmUnits);
                 }
 
                 return;
@@ -950,7 +951,7 @@ public class MainActivity extends BaseActivity implements BLEInterface {
 
         if (++this.mErrorTick > 3) {
             if (this.mIUpdateMisc != null) {
-                this.mIUpdateMisc.updateUI(65534);
+                this.mIUpdateMisc.updateUI(CommandTypes.ERROR_FOR_READ);
             }
 
             this.mErrorTick = 0;
@@ -963,7 +964,7 @@ public class MainActivity extends BaseActivity implements BLEInterface {
     private void setFlowUnits(int msg, Bundle values) {
         CommandTypes.SensorMsg = msg;
         byte[] tmp = null;
-        if (msg == 97) {
+        if (msg == CommandTypes.SET_FLOWUNITS_W_SetFlowUnits) {
             tmp = BLECommand.ACT_SET_FLOW_UNIT(values.getString("flowunit"));
         }
 
@@ -972,9 +973,9 @@ public class MainActivity extends BaseActivity implements BLEInterface {
 
     private void parseWFlowUnitsData(byte[] data) {
         if (BLECommand.getDeviceResp(data) && this.mIUpdateMisc != null) {
-            this.mIUpdateMisc.updateUI(102);
+            this.mIUpdateMisc.updateUI(CommandTypes.SET_FLOWUNITS_W_End);
         } else if (this.mIUpdateMisc != null) {
-            this.mIUpdateMisc.updateUI(65535);
+            this.mIUpdateMisc.updateUI(CommandTypes.ERROR_FOR_WRITE);
         }
 
     }
@@ -987,9 +988,9 @@ public class MainActivity extends BaseActivity implements BLEInterface {
 
     private void parsePressureUnits(byte[] data) {
         if (BLECommand.getDeviceResp(data) && this.mIUpdateMisc != null) {
-            this.mIUpdateMisc.updateUI(106);
+            this.mIUpdateMisc.updateUI(CommandTypes.SET_PRESSUREUNITS_W_End);
         } else if (this.mIUpdateMisc != null) {
-            this.mIUpdateMisc.updateUI(65535);
+            this.mIUpdateMisc.updateUI(CommandTypes.ERROR_FOR_WRITE);
         }
 
     }
@@ -1001,14 +1002,14 @@ public class MainActivity extends BaseActivity implements BLEInterface {
     private void setFlowSettings(int msg, Bundle values) {
         CommandTypes.SensorMsg = msg;
         byte[] tmp = null;
-        if (msg == 65) {
+        if (msg == CommandTypes.SET_FLOWSET_W_SetDiameter) {
             this.flowSettingBundle = values;
             tmp = BLECommand.ACT_SET_DIAMETER(values.getFloat("diameter"));
-        } else if (msg == 66) {
+        } else if (msg == CommandTypes.SET_FLOWSET_W_SetGasType) {
             // Gas type and gas constant are sent as one concatenated string.
             tmp = BLECommand.ACT_SET_GAS_TYPE(values.getString("gastype") + values.getString("gasconstant"));
         } else {
-            if (msg == 67) {
+            if (msg == CommandTypes.SET_FLOWSET_W_SetFlowType) {
                 // 67 ignores the bundle and sends the stored flow settings. Humidities are divided
                 // by 100, so a stored 45.0 goes out as 0.45. The command may exceed 20 bytes,
                 // hence the split write.
@@ -1017,7 +1018,7 @@ public class MainActivity extends BaseActivity implements BLEInterface {
                 return;
             }
 
-            if (msg == 68) {
+            if (msg == CommandTypes.SET_FLOWSET_W_ENABLE_FIXED_INSERTION_DEPTH) {
                 tmp = BLECommand.ACT_ENABLE_FIXED_INSERTION_DEPTH(values.getString("ENABLE_FIXED_INSERTION_DEPTH"));
             }
         }
@@ -1027,29 +1028,29 @@ public class MainActivity extends BaseActivity implements BLEInterface {
 
     private void parseWFlowSettingsData(byte[] data) {
         if (BLECommand.getDeviceResp(data)) {
-            if (CommandTypes.SensorMsg == 65) {
-                this.setFlowSettings(66, this.flowSettingBundle);
+            if (CommandTypes.SensorMsg == CommandTypes.SET_FLOWSET_W_SetDiameter) {
+                this.setFlowSettings(CommandTypes.SET_FLOWSET_W_SetGasType, this.flowSettingBundle);
             } else {
-                if (CommandTypes.SensorMsg == 66) {
+                if (CommandTypes.SensorMsg == CommandTypes.SET_FLOWSET_W_SetGasType) {
                     if (SensorType.SensorType == 2) {
-                        this.setFlowSettings(67, this.flowSettingBundle);
+                        this.setFlowSettings(CommandTypes.SET_FLOWSET_W_SetFlowType, this.flowSettingBundle);
                         return;
                     }
-                } else if (CommandTypes.SensorMsg == 67 && SensorType.SensorType == 2) {
-                    this.setFlowSettings(68, this.flowSettingBundle);
+                } else if (CommandTypes.SensorMsg == CommandTypes.SET_FLOWSET_W_SetFlowType && SensorType.SensorType == 2) {
+                    this.setFlowSettings(CommandTypes.SET_FLOWSET_W_ENABLE_FIXED_INSERTION_DEPTH, this.flowSettingBundle);
                     return;
                 }
 
                 if (this.mIUpdateMisc != null) {
-                    this.mIUpdateMisc.updateUI(69);
+                    this.mIUpdateMisc.updateUI(CommandTypes.SET_FLOWSET_W_End);
                 }
             }
-        } else if (CommandTypes.SensorMsg != 67 && CommandTypes.SensorMsg != 68) {
+        } else if (CommandTypes.SensorMsg != CommandTypes.SET_FLOWSET_W_SetFlowType && CommandTypes.SensorMsg != CommandTypes.SET_FLOWSET_W_ENABLE_FIXED_INSERTION_DEPTH) {
             if (this.mIUpdateMisc != null) {
-                this.mIUpdateMisc.updateUI(65535);
+                this.mIUpdateMisc.updateUI(CommandTypes.ERROR_FOR_WRITE);
             }
         } else if (this.mIUpdateMisc != null) {
-            this.mIUpdateMisc.updateUI(69);
+            this.mIUpdateMisc.updateUI(CommandTypes.SET_FLOWSET_W_End);
         }
 
     }
@@ -1231,7 +1232,7 @@ public class MainActivity extends BaseActivity implements BLEInterface {
 
         if (++this.mErrorTick > 3) {
             if (this.mIUpdateMisc != null) {
-                this.mIUpdateMisc.updateUI(65534);
+                this.mIUpdateMisc.updateUI(CommandTypes.ERROR_FOR_READ);
             }
 
             this.mErrorTick = 0;
@@ -1338,7 +1339,7 @@ public class MainActivity extends BaseActivity implements BLEInterface {
 
         if (++this.mErrorTick > 3) {
             if (this.mIUpdateMisc != null) {
-                this.mIUpdateMisc.updateUI(65534);
+                this.mIUpdateMisc.updateUI(CommandTypes.ERROR_FOR_READ);
             }
 
             this.mErrorTick = 0;
@@ -1386,12 +1387,12 @@ public class MainActivity extends BaseActivity implements BLEInterface {
         } else {
             if (++this.mErrorTick > 3) {
                 if (this.mIUpdateMisc != null) {
-                    this.mIUpdateMisc.updateUI(65534);
+                    this.mIUpdateMisc.updateUI(CommandTypes.ERROR_FOR_READ);
                 }
 
                 this.mErrorTick = 0;
             } else {
-                this.getDeviceId_2();
+                this.getSensorDeviceId();
             }
 
         }
@@ -1480,7 +1481,7 @@ public class MainActivity extends BaseActivity implements BLEInterface {
         // Retries resend whichever of the two requests matches mCheckDevice.
         if (++this.mErrorTick > 3) {
             if (this.mIUpdateMisc != null) {
-                this.mIUpdateMisc.updateUI(65534);
+                this.mIUpdateMisc.updateUI(CommandTypes.ERROR_FOR_READ);
             }
 
             this.mErrorTick = 0;
@@ -1601,13 +1602,13 @@ public class MainActivity extends BaseActivity implements BLEInterface {
                     } else if (SensorData.MONITOR_DATA.ShowTempMonitor) {
                         this.getMonitor(16);
                     } else if (!this.mHandler.hasMessages(31)) {
-                        this.mHandler.sendEmptyMessageDelayed(31, 1000L);
+                        this.mHandler.sendEmptyMessageDelayed(31, MonitorInterval);
                     }
                 } else if (SensorType.SensorType == 4) {
                     if (SensorData.MONITOR_DATA.ShowTempMonitor) {
                         this.getMonitor(16);
                     } else if (!this.mHandler.hasMessages(31)) {
-                        this.mHandler.sendEmptyMessageDelayed(31, 1000L);
+                        this.mHandler.sendEmptyMessageDelayed(31, MonitorInterval);
                     }
                 } else if (SensorData.SYS_INFO_DATA.BDIRECTION == 1 && SensorType.supportBiDirection()) {
                     this.getMonitor(12);
@@ -1623,7 +1624,7 @@ public class MainActivity extends BaseActivity implements BLEInterface {
                     if (SensorData.MONITOR_DATA.ShowTempMonitor) {
                         this.getMonitor(16);
                     } else if (!this.mHandler.hasMessages(31)) {
-                        this.mHandler.sendEmptyMessageDelayed(31, 1000L);
+                        this.mHandler.sendEmptyMessageDelayed(31, MonitorInterval);
                     }
                 }
             } else if (CommandTypes.SensorMsg == 16) {
@@ -1631,7 +1632,7 @@ public class MainActivity extends BaseActivity implements BLEInterface {
                     BLEParser.parseMonitor(data);
                     this.mIUpdateOnlineData.updateUI(16);
                     if (!this.mHandler.hasMessages(31)) {
-                        this.mHandler.sendEmptyMessageDelayed(31, 1000L);
+                        this.mHandler.sendEmptyMessageDelayed(31, MonitorInterval);
                     }
                 }
             } else if (CommandTypes.SensorMsg == 12) {
@@ -1643,7 +1644,7 @@ public class MainActivity extends BaseActivity implements BLEInterface {
                 if (SensorType.supportBiDirection()) {
                     this.getMonitor(13);
                 } else if (!this.mHandler.hasMessages(31)) {
-                    this.mHandler.sendEmptyMessageDelayed(31, 1000L);
+                    this.mHandler.sendEmptyMessageDelayed(31, MonitorInterval);
                 }
             } else if (CommandTypes.SensorMsg == 13) {
                 if (data.length == 12) {
@@ -1652,7 +1653,7 @@ public class MainActivity extends BaseActivity implements BLEInterface {
                 }
 
                 if (!this.mHandler.hasMessages(31)) {
-                    this.mHandler.sendEmptyMessageDelayed(31, 1000L);
+                    this.mHandler.sendEmptyMessageDelayed(31, MonitorInterval);
                 }
             }
 
@@ -1662,7 +1663,7 @@ public class MainActivity extends BaseActivity implements BLEInterface {
     /**
      * The timeout is armed even when switchBT(true) returns false and nothing is written.
      */
-    private void getDeviceId_2() {
+    private void getSensorDeviceId() {
         if (this.isBLERWEnable() && this.mMonitor) {
             this.setTimeout();
             CommandTypes.SensorMsg = 1;
@@ -1741,7 +1742,7 @@ public class MainActivity extends BaseActivity implements BLEInterface {
     private void initData() {
         this.mDeviceAddress = SpUtil.getDeviceAddress();
         Intent gattServiceIntent = new Intent(this, BluetoothLeService.class);
-        this.bindService(gattServiceIntent, this.mServiceConnection, 1);
+        this.bindService(gattServiceIntent, this.mServiceConnection, Context.BIND_AUTO_CREATE);
         this.registerReceiver(this.mBLEStateReceiver, makeGattUpdateIntentFilter());
         SensorData.Flow_Settings_True_CaliGas.FlowSettingTrueGasIndex = SpUtil.getFlowSettingTrueGasIndex();
         SensorData.Flow_Settings_True_CaliGas.FlowSettingTrueGas = SpUtil.getFlowSettingTrueGas();
@@ -1765,7 +1766,7 @@ public class MainActivity extends BaseActivity implements BLEInterface {
                 // State 2 is SCROLL_STATE_SETTLING, so the tab is synced when a swipe settles.
                 // Checking the button fires onCheckedChanged, which sets the same item again and
                 // changes nothing.
-                if (state == 2) {
+                if (state == ViewPager.SCROLL_STATE_SETTLING) {
                     switch (MainActivity.this.mViewPager.getCurrentItem()) {
                         case 0:
                             MainActivity.this.mRbOnline.setChecked(true);
@@ -1826,24 +1827,24 @@ public class MainActivity extends BaseActivity implements BLEInterface {
      */
     public void doWriteMsg(Message m) {
         if (!this.isBLERWEnable()) {
-            this.mHandler.sendEmptyMessage(61441);
+            this.mHandler.sendEmptyMessage(CommandTypes.BLE_TIMEOUT);
         } else {
             this.mIsRead = false;
             this.setTimeout();
             // 257 and 260 build their commands from stored settings, so no bundle is passed.
-            if (m.what == 65) this.setFlowSettings(m.what, m.getData());
-            else if (m.what == 97) this.setFlowUnits(m.what, m.getData());
-            else if (m.what == 103) this.setPressureUnits(m.what, m.getData());
-            else if (m.what == 129) this.setConsumptionUnits(m.what, m.getData());
-            else if (m.what == 146) this.setOtherUnits(m.what, m.getData());
-            else if (m.what == 193) this.setRefCondictions(m.what, m.getData());
-            else if (m.what == 225) this.setFacSettings(m.what, m.getData());
-            else if (m.what == 257) this.setOutputModBus(m.what, null);
-            else if (m.what == 260) this.setOutputMBus(m.what, null);
-            else if (m.what == 273) this.setOutputAnalog(m.what, m.getData());
-            else if (m.what == 148) this.setConsumption(m.what, m.getData());
-            else if (m.what == 274) this.setPulsSetting(m.what, m.getData());
-            else if (m.what == 771) this.SetOffsetPressureS430(m.what, m.getData());
+            if (m.what == CommandTypes.SET_FLOWSET_W_SetDiameter) this.setFlowSettings(m.what, m.getData());
+            else if (m.what == CommandTypes.SET_FLOWUNITS_W_SetFlowUnits) this.setFlowUnits(m.what, m.getData());
+            else if (m.what == CommandTypes.SET_PRESSUREUNITS_W_SetPressureUnits) this.setPressureUnits(m.what, m.getData());
+            else if (m.what == CommandTypes.SET_CONSUMPTIONUNITS_W_SetConmUnits) this.setConsumptionUnits(m.what, m.getData());
+            else if (m.what == CommandTypes.SET_OTHERUNITS_W_SetOtherUnits) this.setOtherUnits(m.what, m.getData());
+            else if (m.what == CommandTypes.SET_REFERENCECONDICTIONS_W_SethPa) this.setRefCondictions(m.what, m.getData());
+            else if (m.what == CommandTypes.SET_FACTORYSETTINGS_W_SetFilterGrade) this.setFacSettings(m.what, m.getData());
+            else if (m.what == CommandTypes.SET_OUTPUTMODBUS_W_All) this.setOutputModBus(m.what, null);
+            else if (m.what == CommandTypes.SET_OUTPUTMBUS_W_All) this.setOutputMBus(m.what, null);
+            else if (m.what == CommandTypes.SET_W_OUTPUTANALOG_SetScaling) this.setOutputAnalog(m.what, m.getData());
+            else if (m.what == CommandTypes.SET_FLOWSET_W_Consumption) this.setConsumption(m.what, m.getData());
+            else if (m.what == CommandTypes.SET_W_OUTPUTANALOG_PulsSetting) this.setPulsSetting(m.what, m.getData());
+            else if (m.what == CommandTypes.ZEROPRESURE_CALIBRATION_SetOffsetPressureS430_SDIREMOTE) this.SetOffsetPressureS430(m.what, m.getData());
             else if (m.what == 1029 || m.what == 1030) this.setLogger(m.what, m.getData());
             else if (m.what >= 1050 && m.what <= 1054) this.setUserCali(m.what, m.getData());
         }
@@ -1855,8 +1856,8 @@ public class MainActivity extends BaseActivity implements BLEInterface {
      */
     private void setTimeout() {
         mOverTime = true;
-        this.mHandler.removeMessages(61441);
-        this.mHandler.sendEmptyMessageDelayed(61441, 1800L);
+        this.mHandler.removeMessages(CommandTypes.BLE_TIMEOUT);
+        this.mHandler.sendEmptyMessageDelayed(CommandTypes.BLE_TIMEOUT, WaitTimeout);
     }
 
     /**
@@ -1867,7 +1868,7 @@ public class MainActivity extends BaseActivity implements BLEInterface {
     public void doReadMsg(final int msg, final boolean reset) {
         if (!this.isBLERWEnable()) {
             mOverTime = true;
-            this.mHandler.sendEmptyMessage(61441);
+            this.mHandler.sendEmptyMessage(CommandTypes.BLE_TIMEOUT);
         } else {
             this.mThreadPools.execute(new Runnable() {
                 public void run() {
@@ -1881,8 +1882,8 @@ public class MainActivity extends BaseActivity implements BLEInterface {
                     else if (msg >= 32 && msg <= 37)
                         if (reset) MainActivity.this.getSysInfo(msg);
                         else MainActivity.this.getSysInfo(CommandTypes.SensorMsg);
-                    else if (msg == 113) MainActivity.this.getConsumptionUnits(msg);
-                    else if (msg == 145) MainActivity.this.getOtherUnits(msg);
+                    else if (msg == CommandTypes.SET_CONSUMPTIONUNITS_R_GetConmUnits) MainActivity.this.getConsumptionUnits(msg);
+                    else if (msg == CommandTypes.SET_OTHERUNITS_R_GetOtherUnits) MainActivity.this.getOtherUnits(msg);
                     else if (msg >= 177 && msg <= 179)
                         if (reset) MainActivity.this.getRefSettings(msg);
                         else MainActivity.this.getRefSettings(CommandTypes.SensorMsg);
@@ -1892,8 +1893,8 @@ public class MainActivity extends BaseActivity implements BLEInterface {
                     else if (msg >= 241 && msg <= 245)
                         if (reset) MainActivity.this.getOutSettings(msg);
                         else MainActivity.this.getOutSettings(CommandTypes.SensorMsg);
-                    else if (msg == 513) MainActivity.this.setZeroCalibration();
-                    else if (msg == 769 || msg == 770) MainActivity.this.GetOffsetPressureS430(msg);
+                    else if (msg == CommandTypes.SET_ZERO_CALIBRATION) MainActivity.this.setZeroCalibration();
+                    else if (msg == CommandTypes.ZEROPRESURE_CALIBRATION_GetOffsetPressureS430_SDIREMOTE || msg == CommandTypes.ZEROPRESURE_CALIBRATION_GetOffsetPressureS430) MainActivity.this.GetOffsetPressureS430(msg);
                     else if (msg == 1025 || msg == 1027) MainActivity.this.GetLogger(msg);
                     else if (msg >= 1040 && msg <= 1045) MainActivity.this.GetUserCalis(msg);
                 }
@@ -1966,7 +1967,7 @@ public class MainActivity extends BaseActivity implements BLEInterface {
 
         if (++this.mErrorTick > 3) {
             if (this.mIUpdateMisc != null) {
-                this.mIUpdateMisc.updateUI(65534);
+                this.mIUpdateMisc.updateUI(CommandTypes.ERROR_FOR_READ);
             }
             this.mErrorTick = 0;
         }
@@ -2010,7 +2011,7 @@ public class MainActivity extends BaseActivity implements BLEInterface {
         }
 
         if (this.mIUpdateMisc != null) {
-            this.mIUpdateMisc.updateUI(65535);
+            this.mIUpdateMisc.updateUI(CommandTypes.ERROR_FOR_WRITE);
         }
 
     }
@@ -2150,7 +2151,7 @@ public class MainActivity extends BaseActivity implements BLEInterface {
 
         if (++this.mErrorTick > 3) {
             if (this.mIUpdateMisc != null) {
-                this.mIUpdateMisc.updateUI(65534);
+                this.mIUpdateMisc.updateUI(CommandTypes.ERROR_FOR_READ);
             }
             this.mErrorTick = 0;
         }
@@ -2175,7 +2176,7 @@ public class MainActivity extends BaseActivity implements BLEInterface {
                 int num;
                 if (msg == 1052) {
                     num = SensorData.UserCali.NumOfPoints;
-                    points = (SensorData.Point[]) (SensorData.Point[]) SensorData.UserCali.Points.toArray(new SensorData.Point[0]);
+                    points = SensorData.UserCali.Points.toArray(new SensorData.Point[0]);
                     data = BLECommand.ACT_SET_CALI_POINTS(num, points);
                     this.writeLongDataToBle(data);
                     return;
@@ -2183,7 +2184,7 @@ public class MainActivity extends BaseActivity implements BLEInterface {
 
                 if (msg == 1054) {
                     num = SensorData.UserCali.NumOfPoints;
-                    points = (SensorData.Point[]) (SensorData.Point[]) SensorData.UserCali.Points.toArray(new SensorData.Point[0]);
+                    points = SensorData.UserCali.Points.toArray(new SensorData.Point[0]);
                     data = BLECommand.ACT_SET_VOLTAGE_DIVISION(num, points);
                     this.writeLongDataToBle(data);
                     return;
@@ -2193,8 +2194,8 @@ public class MainActivity extends BaseActivity implements BLEInterface {
                     // One less coefficient pair than points is sent, so 5 points send 4 A0/A1
                     // pairs.
                     num = SensorData.UserCali.NumOfPoints - 1;
-                    Float[] A0 = (Float[]) (Float[]) SensorData.UserCali.A0.toArray(new Float[0]);
-                    Float[] A1 = (Float[]) (Float[]) SensorData.UserCali.A1.toArray(new Float[0]);
+                    Float[] A0 = SensorData.UserCali.A0.toArray(new Float[0]);
+                    Float[] A1 = SensorData.UserCali.A1.toArray(new Float[0]);
                     data = BLECommand.ACT_SET_CALI_COEFF(num, A0, A1);
                     this.writeLongDataToBle(data);
                     return;
@@ -2244,7 +2245,7 @@ public class MainActivity extends BaseActivity implements BLEInterface {
         }
 
         if (this.mIUpdateMisc != null) {
-            this.mIUpdateMisc.updateUI(65535);
+            this.mIUpdateMisc.updateUI(CommandTypes.ERROR_FOR_WRITE);
         }
 
     }
@@ -2258,9 +2259,9 @@ public class MainActivity extends BaseActivity implements BLEInterface {
             CommandTypes.SensorMsg = msg;
             this.setTimeout();
             byte[] data = null;
-            if (msg == 769) {
+            if (msg == CommandTypes.ZEROPRESURE_CALIBRATION_GetOffsetPressureS430_SDIREMOTE) {
                 data = BLECommand.SDIRemote();
-            } else if (msg == 770) {
+            } else if (msg == CommandTypes.ZEROPRESURE_CALIBRATION_GetOffsetPressureS430) {
                 data = BLECommand.SDIGetOffsetPressureS430();
             }
 
@@ -2270,15 +2271,15 @@ public class MainActivity extends BaseActivity implements BLEInterface {
     }
 
     private void parseZeroPressureCalibrationData(byte[] data) {
-        if (CommandTypes.SensorMsg == 769) {
+        if (CommandTypes.SensorMsg == CommandTypes.ZEROPRESURE_CALIBRATION_GetOffsetPressureS430_SDIREMOTE) {
             if (data.length == 6 && data[3] == 0) {
-                this.GetOffsetPressureS430(770);
+                this.GetOffsetPressureS430(CommandTypes.ZEROPRESURE_CALIBRATION_GetOffsetPressureS430);
                 return;
             }
-        } else if (CommandTypes.SensorMsg == 770 && data.length == 13) {
+        } else if (CommandTypes.SensorMsg == CommandTypes.ZEROPRESURE_CALIBRATION_GetOffsetPressureS430 && data.length == 13) {
             BLEParser.parseGetOffsetPressureS430(data);
             if (this.mIUpdateMisc != null) {
-                this.mIUpdateMisc.updateUI(770);
+                this.mIUpdateMisc.updateUI(CommandTypes.ZEROPRESURE_CALIBRATION_GetOffsetPressureS430);
             }
 
             return;
@@ -2286,7 +2287,7 @@ public class MainActivity extends BaseActivity implements BLEInterface {
 
         if (++this.mErrorTick > 3) {
             if (this.mIUpdateMisc != null) {
-                this.mIUpdateMisc.updateUI(65534);
+                this.mIUpdateMisc.updateUI(CommandTypes.ERROR_FOR_READ);
             }
 
             this.mErrorTick = 0;
@@ -2305,10 +2306,10 @@ public class MainActivity extends BaseActivity implements BLEInterface {
         if (!this.mMonitor) {
             CommandTypes.SensorMsg = msg;
             byte[] data = null;
-            if (msg == 771) {
+            if (msg == CommandTypes.ZEROPRESURE_CALIBRATION_SetOffsetPressureS430_SDIREMOTE) {
                 this.zeroPressureBundle = values;
                 data = BLECommand.SDIRemote();
-            } else if (msg == 772) {
+            } else if (msg == CommandTypes.ZEROPRESURE_CALIBRATION_SetOffsetPressureS430) {
                 data = BLECommand.SDISetOffsetPressureS430(this.zeroPressureBundle.getFloat("pressoffset"));
             } else if (msg == 775) {
                 data = BLECommand.SDIRestart();
@@ -2324,11 +2325,11 @@ public class MainActivity extends BaseActivity implements BLEInterface {
      * retry.
      */
     private void parseSetZeroPressureCalibrationData(byte[] data) {
-        if (CommandTypes.SensorMsg == 771) {
+        if (CommandTypes.SensorMsg == CommandTypes.ZEROPRESURE_CALIBRATION_SetOffsetPressureS430_SDIREMOTE) {
             if (data.length == 6 && data[3] == 0) {
-                this.SetOffsetPressureS430(772, null);
+                this.SetOffsetPressureS430(CommandTypes.ZEROPRESURE_CALIBRATION_SetOffsetPressureS430, null);
             }
-        } else if (CommandTypes.SensorMsg == 772 && data.length == 6 && data[3] == 0) {
+        } else if (CommandTypes.SensorMsg == CommandTypes.ZEROPRESURE_CALIBRATION_SetOffsetPressureS430 && data.length == 6 && data[3] == 0) {
             // 775 is reported right after the restart is written.
             this.SetOffsetPressureS430(775, null);
             if (this.mIUpdateMisc != null) {
@@ -2351,12 +2352,12 @@ public class MainActivity extends BaseActivity implements BLEInterface {
      * runs first. Its chain ends in system info 36, which calls back here to start the monitor
      * cycle. After that, message 31 starts a cycle unless one is already queued.
      */
-    public void doMonitorMessage(boolean t) {
-        this.mMonitor = t;
+    public void doMonitorMessage(boolean enable) {
+        this.mMonitor = enable;
         if (this.isBLERWEnable() && this.mMonitor) {
             if (SensorType.SensorType == 0) {
                 // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this, this.getResources().getString(R.string.unknowsensortype), 0).show();
+                Toast.makeText(this, this.getResources().getString(R.string.unknowsensortype), Toast.LENGTH_SHORT).show();
             } else if (!this.mFirstGetMaxFlow) {
                 this.mMonitor = false;
                 this.doReadMsg(49, true);
@@ -2417,16 +2418,16 @@ public class MainActivity extends BaseActivity implements BLEInterface {
      * Success reports 516 through parseCalibrationData.
      */
     private void setZeroCalibration() {
-        CommandTypes.SensorMsg = 513;
+        CommandTypes.SensorMsg = CommandTypes.SET_ZERO_CALIBRATION;
         byte[] tmp = BLECommand.ACT_VA_ZERO_CALIBRATION();
         mBluetoothLeService.writeToBle(tmp);
     }
 
     private void parseCalibrationData(byte[] data) {
         if (BLECommand.getDeviceResp(data) && this.mIUpdateMisc != null) {
-            this.mIUpdateMisc.updateUI(516);
+            this.mIUpdateMisc.updateUI(CommandTypes.SET_ZERO_CALIBRATION_END);
         } else if (this.mIUpdateMisc != null) {
-            this.mIUpdateMisc.updateUI(65535);
+            this.mIUpdateMisc.updateUI(CommandTypes.ERROR_FOR_WRITE);
         }
 
     }

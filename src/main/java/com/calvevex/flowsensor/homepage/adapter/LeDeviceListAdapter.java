@@ -169,9 +169,9 @@ public class LeDeviceListAdapter extends BaseAdapter {
         if (view == null) {
             view = mInflator.inflate(R.layout.listitem_device, null);
             viewHolder = new ViewHolder();
-            viewHolder.deviceAddress = (TextView) view.findViewById(R.id.device_address);
-            viewHolder.deviceName = (TextView) view.findViewById(R.id.device_name);
-            viewHolder.ivSignal = (ImageView) view.findViewById(R.id.ivSignal);
+            viewHolder.deviceAddress = view.findViewById(R.id.device_address);
+            viewHolder.deviceName = view.findViewById(R.id.device_name);
+            viewHolder.ivSignal = view.findViewById(R.id.ivSignal);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
