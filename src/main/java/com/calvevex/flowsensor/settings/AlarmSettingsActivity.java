@@ -16,6 +16,7 @@ import com.calvevex.flowsensor.MyApplication;
 import com.calvevex.flowsensor.R;
 import com.calvevex.flowsensor.base.BaseActivity;
 import com.calvevex.flowsensor.comunication.BLECommand;
+import com.calvevex.flowsensor.homepage.CommandTypes;
 import com.calvevex.flowsensor.homepage.MainActivity;
 import com.calvevex.flowsensor.homepage.SensorData;
 import com.calvevex.flowsensor.homepage.SensorType;
@@ -96,7 +97,7 @@ public class AlarmSettingsActivity extends BaseActivity {
                             // Keeps the device's over-pressure from the 211 read, which 226 writes back.
                             if (SensorType.SensorType != 2)
                                 bundle.putFloat("overpressure", Float.valueOf(SensorData.Factory_Settings_Data.OverPressure));
-                            message.what = 0xe1;
+                            message.what = CommandTypes.SET_FACTORYSETTINGS_W_SetFilterGrade;
                             message.setData(bundle);
                             MyApplication.MAINACTIVITY.doWriteMsg(message);
                             // The dialog stays up until updateUI gets 0xe4 or a failure code.
@@ -123,7 +124,7 @@ public class AlarmSettingsActivity extends BaseActivity {
                 // Failure codes only toast while the dialog is showing, that is, while a request
                 // is pending.
                 switch (val) {
-                    case 65533: //蓝牙连接失败
+                    case CommandTypes.ERROR_FOR_CONNETION: //蓝牙连接失败
                         if (mProgressDlg.isShowing()) {
                             mProgressDlg.dismiss();
                             Toast.makeText(AlarmSettingsActivity.this,
@@ -131,14 +132,14 @@ public class AlarmSettingsActivity extends BaseActivity {
                                     .show();
                         }
                         break;
-                    case 65534: // 蓝牙读失败
+                    case CommandTypes.ERROR_FOR_READ: // 蓝牙读失败
                         if (mProgressDlg.isShowing()) {
                             mProgressDlg.dismiss();
                             Toast.makeText(AlarmSettingsActivity.this,
                                     getResources().getString(R.string.ERROR_FOR_READ), Toast.LENGTH_SHORT)
                                     .show();
                         }
-                    case 65535: // 写设备表单失败
+                    case CommandTypes.ERROR_FOR_WRITE: // 写设备表单失败
                         if (mProgressDlg.isShowing()) {
                             mProgressDlg.dismiss();
                             Toast.makeText(AlarmSettingsActivity.this,
@@ -146,17 +147,17 @@ public class AlarmSettingsActivity extends BaseActivity {
                                     .show();
                         }
                         break;
-                    case 0xd2: //读过滤系数、零点压力
+                    case CommandTypes.SET_FACTORYSETTINGS_R_GetFilterGrade: //读过滤系数、零点压力
                         etFillterGrade.setText(SensorData.Factory_Settings_Data.FilterGrade);
                         etZeroPressure.setText(SensorData.Factory_Settings_Data.ZeroPressure);
                         break;
                     // 0xd4 marks the end of the initial read, so the dialog from initData closes
                     // here and not at 0xd2.
-                    case 0xd4: //读完用户斜率
+                    case CommandTypes.SET_FACTORYSETTINGS_R_GetUserSlope: //读完用户斜率
                         etUserSlope.setText(SensorData.Factory_Settings_Data.UserSlope);
                         mProgressDlg.dismiss();
                         break;
-                    case 0xe4://写完
+                    case CommandTypes.SET_FACTORYSETTINGS_W_End://写完
                         mProgressDlg.dismiss();
                         Toast.makeText(AlarmSettingsActivity.this, getResources().getString(R.string.FOR_WRITE_TIP),
                                 Toast.LENGTH_SHORT).show();
@@ -169,7 +170,7 @@ public class AlarmSettingsActivity extends BaseActivity {
         };
         // Starts the initial read. The fields are filled from SensorData when 0xd2 and 0xd4
         // arrive.
-        MyApplication.MAINACTIVITY.doReadMsg(209, true);
+        MyApplication.MAINACTIVITY.doReadMsg(CommandTypes.SET_FACTORYSETTINGS_R_GetDiameter, true);
         mProgressDlg = createProgressDialog("Waiting...");
         mProgressDlg.show();
     }

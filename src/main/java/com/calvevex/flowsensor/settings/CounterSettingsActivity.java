@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import com.calvevex.flowsensor.MyApplication;
 import com.calvevex.flowsensor.R;
 import com.calvevex.flowsensor.base.BaseActivity;
+import com.calvevex.flowsensor.homepage.CommandTypes;
 import com.calvevex.flowsensor.homepage.MainActivity;
 import com.calvevex.flowsensor.homepage.SensorData;
 import com.calvevex.flowsensor.homepage.SensorType;
@@ -110,7 +111,7 @@ public class CounterSettingsActivity extends BaseActivity{
                 if(consumptionr.length()==0)
                     consumptionr="0";
                 bundle.putString("consumptionr",consumptionr);
-                msg.what= 148;
+                msg.what= CommandTypes.SET_FLOWSET_W_Consumption;
                 msg.setData(bundle);
                 // The reply arrives later through mIUpdateMisc. The dialog stays up until one of
                 // the handled codes comes back.
@@ -130,7 +131,7 @@ public class CounterSettingsActivity extends BaseActivity{
             public boolean updateUI(Integer msg) {
                 switch (msg)
                 {
-                    case 149:
+                    case CommandTypes.SET_FLOWSET_W_Consumption_End:
                         // Each reply acts only while the dialog is showing, so codes that arrive
                         // when no save is pending do nothing here.
                         if(mProgressDlg.isShowing()) {
@@ -138,19 +139,19 @@ public class CounterSettingsActivity extends BaseActivity{
                             Toast.makeText(CounterSettingsActivity.this, getResources().getString(R.string.FOR_WRITE_TIP), Toast.LENGTH_SHORT).show();
                         }
                         break;
-                    case 65533:
+                    case CommandTypes.ERROR_FOR_CONNETION:
                         if(mProgressDlg.isShowing()) {
                             mProgressDlg.dismiss();
                             Toast.makeText(CounterSettingsActivity.this, getResources().getString(R.string.ERROR_FOR_CONNECTTION), Toast.LENGTH_SHORT).show();
                         }
                         break;
-                    case 65534:
+                    case CommandTypes.ERROR_FOR_READ:
                         if(mProgressDlg.isShowing()) {
                             mProgressDlg.dismiss();
                             Toast.makeText(CounterSettingsActivity.this, getResources().getString(R.string.ERROR_FOR_READ), Toast.LENGTH_SHORT).show();
                         }
                         break;
-                    case 65535:
+                    case CommandTypes.ERROR_FOR_WRITE:
                         if(mProgressDlg.isShowing()) {
                             mProgressDlg.dismiss();
                             Toast.makeText(CounterSettingsActivity.this, getResources().getString(R.string.ERROR_FOR_WRITE), Toast.LENGTH_SHORT).show();

@@ -16,6 +16,7 @@ import com.calvevex.flowsensor.MyApplication;
 import com.calvevex.flowsensor.R;
 import com.calvevex.flowsensor.base.BaseActivity;
 import com.calvevex.flowsensor.comunication.BLECommand;
+import com.calvevex.flowsensor.homepage.CommandTypes;
 import com.calvevex.flowsensor.homepage.MainActivity;
 import com.calvevex.flowsensor.homepage.SensorData;
 import com.calvevex.flowsensor.homepage.SensorType;
@@ -153,7 +154,7 @@ public class FactorySettingsActivity extends BaseActivity{
                                 bundle.putFloat("userslope",userslope);
                                 if(SensorType.SensorType!=2)
                                     bundle.putFloat("overpressure",foverpressure);
-                                msg.what= 225;
+                                msg.what= CommandTypes.SET_FACTORYSETTINGS_W_SetFilterGrade;
                                 msg.setData(bundle);
                                 MyApplication.MAINACTIVITY.doWriteMsg(msg);
                                 mProgressDlg.show();
@@ -175,38 +176,38 @@ public class FactorySettingsActivity extends BaseActivity{
                 {
                     // The read reply comes in parts: 210 fills filter grade and zero pressure, and
                     // 211 fills over pressure.
-                    case 210:
+                    case CommandTypes.SET_FACTORYSETTINGS_R_GetFilterGrade:
                         etFillterGrade.setText(SensorData.Factory_Settings_Data.FilterGrade);
                         etZeroPressure.setText(SensorData.Factory_Settings_Data.ZeroPressure);
                         break;
-                    case 211:
+                    case CommandTypes.SET_FACTORYSETTINGS_R_GetOverPressure:
                         etOverPressure.setText(SensorData.Factory_Settings_Data.OverPressure);
                         break;
                     // 212 is the last part of the read, so it closes the dialog opened in
                     // onResume.
-                    case 212:
+                    case CommandTypes.SET_FACTORYSETTINGS_R_GetUserSlope:
                         etUserSlope.setText(SensorData.Factory_Settings_Data.UserSlope);
                         mProgressDlg.dismiss();
                         break;
                     // A write confirmation closes the dialog without checking whether it is
                     // showing.
-                    case 228:
+                    case CommandTypes.SET_FACTORYSETTINGS_W_End:
                         mProgressDlg.dismiss();
                         Toast.makeText(FactorySettingsActivity.this, getResources().getString(R.string.FOR_WRITE_TIP), Toast.LENGTH_SHORT).show();
                         break;
-                    case 65533:
+                    case CommandTypes.ERROR_FOR_CONNETION:
                         if(mProgressDlg.isShowing()) {
                             mProgressDlg.dismiss();
                             Toast.makeText(FactorySettingsActivity.this, getResources().getString(R.string.ERROR_FOR_CONNECTTION), Toast.LENGTH_SHORT).show();
                         }
                         break;
-                    case 65534:
+                    case CommandTypes.ERROR_FOR_READ:
                         if(mProgressDlg.isShowing()) {
                             mProgressDlg.dismiss();
                             Toast.makeText(FactorySettingsActivity.this, getResources().getString(R.string.ERROR_FOR_READ), Toast.LENGTH_SHORT).show();
                         }
                         break;
-                    case 65535:
+                    case CommandTypes.ERROR_FOR_WRITE:
                         if(mProgressDlg.isShowing()) {
                             mProgressDlg.dismiss();
                             Toast.makeText(FactorySettingsActivity.this, getResources().getString(R.string.ERROR_FOR_WRITE), Toast.LENGTH_SHORT).show();
@@ -230,7 +231,7 @@ public class FactorySettingsActivity extends BaseActivity{
     protected void onResume() {
         // Values are re-read on every resume. mProgressDlg already exists here because onCreate
         // runs initData first.
-        MyApplication.MAINACTIVITY.doReadMsg(209,true);
+        MyApplication.MAINACTIVITY.doReadMsg(CommandTypes.SET_FACTORYSETTINGS_R_GetDiameter,true);
         mProgressDlg.show();
         super.onResume();
     }

@@ -22,6 +22,7 @@ import com.calvevex.flowsensor.MyApplication;
 import com.calvevex.flowsensor.R;
 import com.calvevex.flowsensor.base.BaseActivity;
 import com.calvevex.flowsensor.comunication.BLECommand;
+import com.calvevex.flowsensor.homepage.CommandTypes;
 import com.calvevex.flowsensor.homepage.MainActivity;
 import com.calvevex.flowsensor.homepage.SensorData;
 import com.calvevex.flowsensor.homepage.SensorType;
@@ -160,12 +161,12 @@ public class FlowSettingsActivity extends BaseActivity {
             @Override
             public boolean updateUI(Integer msg) {
                 switch (msg) {
-                    case 49: { // 49 通道直径
+                    case CommandTypes.SET_FLOWSET_R_GetDiameter: { // 49 通道直径
                         tvChaneldiameter.setText(SensorData.Flow_Settings_Data.ChannelDiameter);
                         break;
                     }
                     case 50: // 校准气体名称
-                    case 51: {
+                    case CommandTypes.SET_FLOWSET_R_CalGasName: {
                         if (SensorData.Flow_Settings_Data.CalGas.length() > 0) {
                             List<RadioButton> rbs = rgGasType.getAllRButtons();
                             for (int n = 0; n < rbs.size(); ++n) {
@@ -242,7 +243,7 @@ public class FlowSettingsActivity extends BaseActivity {
                                 bundle.putString("index", "2");
                                 bundle.putFloat("scalelow", 0.0f);
                                 bundle.putFloat("scalehight", scalehight);
-                                message.what = 273;
+                                message.what = CommandTypes.SET_W_OUTPUTANALOG_SetScaling;
                                 message.setData(bundle);
                                 MyApplication.MAINACTIVITY.doWriteMsg(message);
                             }
@@ -257,7 +258,7 @@ public class FlowSettingsActivity extends BaseActivity {
                             }
                         }
                         break;
-                    case 275:
+                    case CommandTypes.SET_W_OUTPUTANALOG_End:
                         // mShowTip is set only in case 60 after a write, so the dialog appears
                         // once per save, and only for boards listed in sOPT_BOARD_PIDTips.
                         if (mShowTip) {
@@ -277,7 +278,7 @@ public class FlowSettingsActivity extends BaseActivity {
                     // A write succeeded. MaxFlow is cleared and mUpdateRefresh is set, then a
                     // fresh read starts at 49. When that read reaches 60, the curve parameters are
                     // written and the output tip is armed for 275.
-                    case 69:
+                    case CommandTypes.SET_FLOWSET_W_End:
                         if (!SensorType.sOPT_BOARD_PIDTips.contains(SensorData.FlowSetting_Params.OPT_BOARD_PID)) {
                             Toast.makeText(FlowSettingsActivity.this,
                                     getResources().getString(R.string.FOR_WRITE_TIP),
@@ -289,9 +290,9 @@ public class FlowSettingsActivity extends BaseActivity {
                         SpUtil.setAltitudeChecked(SensorData.FlowSetting_Params.AltitudeChecked);
                         SpUtil.setAltitudeValue(SensorData.FlowSetting_Params.AltitudeValue);
                         SensorData.Flow_Settings_Data.OtherGasConstant = Float.parseFloat(tvGasconstant.getText().toString());
-                        MyApplication.MAINACTIVITY.doReadMsg(49,true);
+                        MyApplication.MAINACTIVITY.doReadMsg(CommandTypes.SET_FLOWSET_R_GetDiameter,true);
                         break;
-                    case 65535://写入错误
+                    case CommandTypes.ERROR_FOR_WRITE://写入错误
                         // The toast shows only while an operation is pending. An error arriving
                         // after the dialog has closed is dropped, and repeated errors give one
                         // toast.
@@ -302,7 +303,7 @@ public class FlowSettingsActivity extends BaseActivity {
                                     Toast.LENGTH_SHORT).show();
                         }
                         break;
-                    case 65534:
+                    case CommandTypes.ERROR_FOR_READ:
                         if (mProgressDlg.isShowing()) {
                             mProgressDlg.dismiss();
                             Toast.makeText(FlowSettingsActivity.this,
@@ -310,7 +311,7 @@ public class FlowSettingsActivity extends BaseActivity {
                                     Toast.LENGTH_SHORT).show();
                         }
                         break;
-                    case 65533:
+                    case CommandTypes.ERROR_FOR_CONNETION:
                         if (mProgressDlg.isShowing()) {
                             mProgressDlg.dismiss();
                             Toast.makeText(FlowSettingsActivity.this,
@@ -337,7 +338,7 @@ public class FlowSettingsActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         //弹出等待窗口
-        MyApplication.MAINACTIVITY.doReadMsg(49, true);
+        MyApplication.MAINACTIVITY.doReadMsg(CommandTypes.SET_FLOWSET_R_GetDiameter, true);
         mProgressDlg.show();
     }
 
@@ -539,7 +540,7 @@ public class FlowSettingsActivity extends BaseActivity {
         rgGasType.setOnCheckedChangeListener(new MyRadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(MyRadioGroup group, int checkedId) {
-                RadioButton rb = (RadioButton) findViewById(group.getCheckedRadioButtonId());
+                RadioButton rb = findViewById(group.getCheckedRadioButtonId());
                 String type = rb.getText().toString();
                 // The gas constant field is locked for every preset gas. Only Others unlocks it
                 // and clears it for input.
@@ -688,7 +689,7 @@ public class FlowSettingsActivity extends BaseActivity {
                     bundle.putString("ENABLE_FIXED_INSERTION_DEPTH", rgInstallationType.getRadioButtonChecked() + "");
                     // Write 65 answers with 69 on success or 65535 on failure. Either reply
                     // dismisses the progress dialog shown below.
-                    message.what = 65;
+                    message.what = CommandTypes.SET_FLOWSET_W_SetDiameter;
                     message.setData(bundle);
                     MyApplication.MAINACTIVITY.doWriteMsg(message);
                     mProgressDlg.show();
@@ -697,7 +698,7 @@ public class FlowSettingsActivity extends BaseActivity {
         });
         // Steam can be chosen only on type 2.
         if (SensorType.SensorType != 2) {
-            RadioButton rb = (RadioButton)findViewById(R.id.rbrGasTypeSteam);
+            RadioButton rb = findViewById(R.id.rbrGasTypeSteam);
             rb.setEnabled(false);
             rb.setTextColor(Color.parseColor("#22000000"));
         }

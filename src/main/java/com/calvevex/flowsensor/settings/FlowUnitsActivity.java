@@ -19,6 +19,7 @@ import com.calvevex.flowsensor.MyApplication;
 import com.calvevex.flowsensor.R;
 import com.calvevex.flowsensor.base.BaseActivity;
 import com.calvevex.flowsensor.comunication.BLECommand;
+import com.calvevex.flowsensor.homepage.CommandTypes;
 import com.calvevex.flowsensor.homepage.MainActivity;
 import com.calvevex.flowsensor.homepage.SensorData;
 import com.calvevex.flowsensor.homepage.SensorType;
@@ -302,17 +303,17 @@ public class FlowUnitsActivity  extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                int tmp = rbflowunit.getRadioButtonChecked();
+                int flowUnitIndex = rbflowunit.getRadioButtonChecked();
                 // The checked index must be in 0..14, e.g. index 5 (kg/h) sends the code 0x34.
                 // With no flow unit checked nothing is written.
-                if (tmp < 0) {
+                if (flowUnitIndex < 0) {
                     return;
                 }
-                String indexStr = BLECommand.byteToHexString(flowUnitTable[tmp]);
+                String flowUnitCode = BLECommand.byteToHexString(flowUnitTable[flowUnitIndex]);
                 Message message = new Message();
                 Bundle bundle = new Bundle();
-                bundle.putString("flowunit", indexStr);
-                message.what = 97;
+                bundle.putString("flowunit", flowUnitCode);
+                message.what = CommandTypes.SET_FLOWUNITS_W_SetFlowUnits;
                 message.setData(bundle);
                 MyApplication.MAINACTIVITY.doWriteMsg(message);
 
@@ -547,8 +548,8 @@ public class FlowUnitsActivity  extends BaseActivity {
             @Override
             public boolean updateUI(Integer msg) {
                 // without pressure but with temperature, 102 is handled as the temperature unit write
-                if(SensorType.SensorType == 6 && SensorData.MONITOR_DATA.Show418PressureMonitor==false && SensorData.MONITOR_DATA.ShowTempMonitor && msg==102)
-                    msg = 106;
+                if(SensorType.SensorType == 6 && SensorData.MONITOR_DATA.Show418PressureMonitor==false && SensorData.MONITOR_DATA.ShowTempMonitor && msg==CommandTypes.SET_FLOWUNITS_W_End)
+                    msg = CommandTypes.SET_PRESSUREUNITS_W_End;
                 switch (msg) {
                     case 60: {
                         String scalehightTmp = SensorData.Flow_Settings_Data.MaxFlow;
@@ -562,23 +563,23 @@ public class FlowUnitsActivity  extends BaseActivity {
                         bundle.putString("index", "2");
                         bundle.putFloat("scalelow", 0.0f);
                         bundle.putFloat("scalehight", scalehight);
-                        message.what = 273;
+                        message.what = CommandTypes.SET_W_OUTPUTANALOG_SetScaling;
                         message.setData(bundle);
                         MyApplication.MAINACTIVITY.doWriteMsg(message);
                         mShowTip = true;
                     }
                         break;
-                    case 102: {
+                    case CommandTypes.SET_FLOWUNITS_W_End: {
                         int unitindex = rbflowunit.getRadioButtonChecked();
                         // Stores the flow code locally when the flow write is answered with 102.
                         SensorData.FlowSetting_Params.FlowUnit = (byte) flowUnitTable[unitindex];
                         if(SensorType.SensorType == 2 || (SensorType.SensorType == 6 && SensorData.MONITOR_DATA.Show418PressureMonitor)) {
-                            int pressure = rbpressureunit.getRadioButtonChecked();
-                            String index = pressureTable[pressure];
+                            int pressureIndex = rbpressureunit.getRadioButtonChecked();
+                            String pressureCode = pressureTable[pressureIndex];
                             Message message = new Message();
                             Bundle bundle = new Bundle();
-                            bundle.putString("pressure", index);
-                            message.what = 103;
+                            bundle.putString("pressure", pressureCode);
+                            message.what = CommandTypes.SET_PRESSUREUNITS_W_SetPressureUnits;
                             message.setData(bundle);
                             MyApplication.MAINACTIVITY.doWriteMsg(message);
                             // This break leaves the switch, so when pressure is shown the
@@ -586,29 +587,29 @@ public class FlowUnitsActivity  extends BaseActivity {
                             // 147.
                             break;
                         } else {
-                            int tmp = rbconsumptionunit.getRadioButtonChecked();
-                            String index = ConsumptionUnitTable[tmp];
+                            int consumptionIndex = rbconsumptionunit.getRadioButtonChecked();
+                            String consumptionCode = ConsumptionUnitTable[consumptionIndex];
                             Message message = new Message();
                             Bundle bundle = new Bundle();
-                            bundle.putString("consumptionunit", index);
-                            message.what = 129;
+                            bundle.putString("consumptionunit", consumptionCode);
+                            message.what = CommandTypes.SET_CONSUMPTIONUNITS_W_SetConmUnits;
                             message.setData(bundle);
                             MyApplication.MAINACTIVITY.doWriteMsg(message);
                         }
                     }
                         break;
-                    case 106: {
+                    case CommandTypes.SET_PRESSUREUNITS_W_End: {
                         Message message = new Message();
                         Bundle bundle = new Bundle();
                         // Temperature is sent as its 1-based position, so °C gives "1" and °F
                         // gives "2".
                         bundle.putString("temp", "" + (rbtempunit.getRadioButtonChecked() + 1));
-                        message.what = 146;
+                        message.what = CommandTypes.SET_OTHERUNITS_W_SetOtherUnits;
                         message.setData(bundle);
                         MyApplication.MAINACTIVITY.doWriteMsg(message);
                     }
                         break;
-                    case 113: {
+                    case CommandTypes.SET_CONSUMPTIONUNITS_R_GetConmUnits: {
                         switch (SensorData.MONITOR_DATA.ConsumptionUnit) {
                             case "m³":
                                 mConsumptionnunitIndex = 0;
@@ -642,7 +643,7 @@ public class FlowUnitsActivity  extends BaseActivity {
                         mProgressDlg.dismiss();
                     }
                         break;
-                    case 145: {
+                    case CommandTypes.SET_OTHERUNITS_R_GetOtherUnits: {
                         switch (SensorData.OtherUnits.Temp) {
                             case "°C":
                                 mTempnunitIndex = 0;
@@ -657,7 +658,7 @@ public class FlowUnitsActivity  extends BaseActivity {
                         // takes the consumption unit from the cached MONITOR_DATA value and closes
                         // the dialog here.
                         if(SensorType.SensorType != 2)
-                            MyApplication.MAINACTIVITY.doReadMsg(113, true);
+                            MyApplication.MAINACTIVITY.doReadMsg(CommandTypes.SET_CONSUMPTIONUNITS_R_GetConmUnits, true);
                         else {
                             switch (SensorData.MONITOR_DATA.ConsumptionUnit) {
                                 case "m³":
@@ -693,19 +694,19 @@ public class FlowUnitsActivity  extends BaseActivity {
                         }
                     }
                     break;
-                case 147:
+                case CommandTypes.SET_OTHERUNITS_W_End:
                 {
-                    int tmp = rbconsumptionunit.getRadioButtonChecked();
-                    String index = ConsumptionUnitTable[tmp];
+                    int consumptionIndex = rbconsumptionunit.getRadioButtonChecked();
+                    String consumptionCode = ConsumptionUnitTable[consumptionIndex];
                     Message message = new Message();
                     Bundle bundle = new Bundle();
-                    bundle.putString("consumptionunit", index);
-                    message.what = 129;
+                    bundle.putString("consumptionunit", consumptionCode);
+                    message.what = CommandTypes.SET_CONSUMPTIONUNITS_W_SetConmUnits;
                     message.setData(bundle);
                     MyApplication.MAINACTIVITY.doWriteMsg(message);
                 }
                 break;
-                    case 275:
+                    case CommandTypes.SET_W_OUTPUTANALOG_End:
                         mProgressDlg.dismiss();
                         // mShowTip is only set in case 60, so the range tip appears only after
                         // that step, and only once per write.
@@ -718,7 +719,7 @@ public class FlowUnitsActivity  extends BaseActivity {
                                     .setMessage(tip).setPositiveButton("OK", null).show();
                         }
                         break;
-                    case 130: {
+                    case CommandTypes.SET_CONSUMPTIONUNITS_W_End: {
                         // Boards whose OPT_BOARD_PID is not in sOPT_BOARD_PIDTips stop here with a
                         // toast. The others take on the new flow unit locally and read 60, which
                         // goes on to rewrite the output scale.
@@ -737,19 +738,19 @@ public class FlowUnitsActivity  extends BaseActivity {
                         break;
                     // The error codes only toast while the progress dialog is showing, so an error
                     // with no pending operation is silent.
-                    case 65533:
+                    case CommandTypes.ERROR_FOR_CONNETION:
                         if(mProgressDlg.isShowing()) {
                             mProgressDlg.dismiss();
                             Toast.makeText(FlowUnitsActivity.this, FlowUnitsActivity.this.getResources().getString(R.string.ERROR_FOR_CONNECTTION), Toast.LENGTH_SHORT).show();
                         }
                         break;
-                    case 65534:
+                    case CommandTypes.ERROR_FOR_READ:
                         if(mProgressDlg.isShowing()) {
                             mProgressDlg.dismiss();
                             Toast.makeText(FlowUnitsActivity.this, FlowUnitsActivity.this.getResources().getString(R.string.ERROR_FOR_READ), Toast.LENGTH_SHORT).show();
                         }
                         break;
-                    case 65535:
+                    case CommandTypes.ERROR_FOR_WRITE:
                         if(mProgressDlg.isShowing()) {
                             mProgressDlg.dismiss();
                             Toast.makeText(FlowUnitsActivity.this, FlowUnitsActivity.this.getResources().getString(R.string.ERROR_FOR_WRITE), Toast.LENGTH_SHORT).show();
@@ -769,16 +770,16 @@ public class FlowUnitsActivity  extends BaseActivity {
         // Starts the read before super.onResume. The dialog is dismissed by case 113, by case 145
         // for type 2, or by an error code.
         if(SensorType.SensorType == 2)
-            MyApplication.MAINACTIVITY.doReadMsg(145, true);
+            MyApplication.MAINACTIVITY.doReadMsg(CommandTypes.SET_OTHERUNITS_R_GetOtherUnits, true);
         else if(SensorType.SensorType == 6)
         {
             if(SensorData.MONITOR_DATA.Show418PressureMonitor || SensorData.MONITOR_DATA.ShowTempMonitor)
-                MyApplication.MAINACTIVITY.doReadMsg(145, true);
+                MyApplication.MAINACTIVITY.doReadMsg(CommandTypes.SET_OTHERUNITS_R_GetOtherUnits, true);
             else
-                MyApplication.MAINACTIVITY.doReadMsg(113, true);
+                MyApplication.MAINACTIVITY.doReadMsg(CommandTypes.SET_CONSUMPTIONUNITS_R_GetConmUnits, true);
         }
         else
-            MyApplication.MAINACTIVITY.doReadMsg(113, true);
+            MyApplication.MAINACTIVITY.doReadMsg(CommandTypes.SET_CONSUMPTIONUNITS_R_GetConmUnits, true);
         mProgressDlg.show();
         super.onResume();
     }

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import com.calvevex.flowsensor.MyApplication;
 import com.calvevex.flowsensor.R;
 import com.calvevex.flowsensor.base.BaseActivity;
+import com.calvevex.flowsensor.homepage.CommandTypes;
 import com.calvevex.flowsensor.homepage.MainActivity;
 import com.calvevex.flowsensor.homepage.SensorData;
 import com.calvevex.flowsensor.utils.SlideSwitch;
@@ -262,7 +263,7 @@ public class LoggerSettingsActivity extends BaseActivity {
                         Toast.makeText(LoggerSettingsActivity.this,
                                 getResources().getString(R.string.FOR_WRITE_TIP),Toast.LENGTH_SHORT).show();
                         break;
-                    case 65533:
+                    case CommandTypes.ERROR_FOR_CONNETION:
                         // An error is only reported while the dialog is showing, that is, while a
                         // request is pending. Otherwise it is ignored.
                         if (mProgressDlg.isShowing()) {
@@ -270,13 +271,13 @@ public class LoggerSettingsActivity extends BaseActivity {
                             Toast.makeText(LoggerSettingsActivity.this,getResources().getString(R.string.ERROR_FOR_CONNECTTION),Toast.LENGTH_SHORT).show();
                         }
                         break;
-                    case 65534:
+                    case CommandTypes.ERROR_FOR_READ:
                         if (mProgressDlg.isShowing()) {
                             mProgressDlg.dismiss();
                             Toast.makeText(LoggerSettingsActivity.this,getResources().getString(R.string.ERROR_FOR_READ),Toast.LENGTH_SHORT).show();
                         }
                         break;
-                    case 65535:
+                    case CommandTypes.ERROR_FOR_WRITE:
                         if (mProgressDlg.isShowing()) {
                             mProgressDlg.dismiss();
                             Toast.makeText(LoggerSettingsActivity.this,getResources().getString(R.string.ERROR_FOR_WRITE),Toast.LENGTH_SHORT).show();

@@ -23,6 +23,7 @@ import com.calvevex.flowsensor.MyApplication;
 import com.calvevex.flowsensor.R;
 import com.calvevex.flowsensor.base.BaseActivity;
 import com.calvevex.flowsensor.comunication.BLECommand;
+import com.calvevex.flowsensor.homepage.CommandTypes;
 import com.calvevex.flowsensor.homepage.MainActivity;
 import com.calvevex.flowsensor.homepage.SensorData;
 import com.calvevex.flowsensor.homepage.SensorType;
@@ -321,7 +322,7 @@ public class OutputSettingsActivity extends BaseActivity {
                     bundle.putFloat("scalelow", scalelow);
                     bundle.putFloat("scalehight", scalehight);
 
-                    message.what = 273;
+                    message.what = CommandTypes.SET_W_OUTPUTANALOG_SetScaling;
                     message.setData(bundle);
                     MyApplication.MAINACTIVITY.doWriteMsg(message);
                     // This pauses up to one second between the 273 write and the 274 write. Any
@@ -351,7 +352,7 @@ public class OutputSettingsActivity extends BaseActivity {
                     // with what 260.
                     bundle.putString("puls", "" + index);
 
-                    message.what = 274;
+                    message.what = CommandTypes.SET_W_OUTPUTANALOG_PulsSetting;
                     MyApplication.MAINACTIVITY.doWriteMsg(message);
                     // This gives a 100 ms gap before the 260 write reuses the same message.
                     try {
@@ -360,7 +361,7 @@ public class OutputSettingsActivity extends BaseActivity {
 
                     }
                 }
-                message.what = 260;
+                message.what = CommandTypes.SET_OUTPUTMBUS_W_All;
                 message.setData(bundle);
                 MyApplication.MAINACTIVITY.doWriteMsg(message);
                 mProgressDlg.show();
@@ -401,7 +402,7 @@ public class OutputSettingsActivity extends BaseActivity {
         bundle.putFloat("scalelow", scalelow);
         bundle.putFloat("scalehight", scalehight);
 
-        message.what = 273;
+        message.what = CommandTypes.SET_W_OUTPUTANALOG_SetScaling;
         message.setData(bundle);
         MyApplication.MAINACTIVITY.doWriteMsg(message);
         // This waits up to one second on the activity's monitor between the 273 and 274 writes.
@@ -425,7 +426,7 @@ public class OutputSettingsActivity extends BaseActivity {
 
         bundle.putString("puls", "" + index);
 
-        message.what = 274;
+        message.what = CommandTypes.SET_W_OUTPUTANALOG_PulsSetting;
         MyApplication.MAINACTIVITY.doWriteMsg(message);
     }
 
@@ -590,7 +591,7 @@ public class OutputSettingsActivity extends BaseActivity {
                             et20ma.setText(SensorData.Flow_Settings_Data.MaxFlow);
                         }
                         break;
-                    case 244:
+                    case CommandTypes.SET_OUTPUTSETTINGS_R_VAGetScalling:
                         setAnalog(true);
                         // mAnalog is set here and for code 246 and is never cleared. Once either
                         // layout has been shown, later 275 confirmations also copy the scale
@@ -598,40 +599,40 @@ public class OutputSettingsActivity extends BaseActivity {
                         mAnalog = true;
                         mProgressDlg.dismiss();
                         break;
-                    case 243:
+                    case CommandTypes.SET_OUTPUTSETTINGS_R_GetModBusSetting:
                         setModBus();
                         mProgressDlg.dismiss();
                         break;
-                    case 242:
+                    case CommandTypes.SET_OUTPUTSETTINGS_R_GetMBusSetting:
                         setMBus(true);
                         mProgressDlg.dismiss();
                         break;
-                    case 246:
+                    case CommandTypes.SET_OUTPUTSETTINGS_R_MBUSAnalog:
                         setMBusAanalog();
                         mAnalog = true;
                         mProgressDlg.dismiss();
                         break;
                     // Error codes only toast while the progress dialog is showing, so a late error
                     // after a dismiss is silent.
-                    case 65534:
+                    case CommandTypes.ERROR_FOR_READ:
                         if (mProgressDlg.isShowing()) {
                             mProgressDlg.dismiss();
                             Toast.makeText(OutputSettingsActivity.this, OutputSettingsActivity.this.getResources().getString(R.string.ERROR_FOR_READ), Toast.LENGTH_SHORT).show();
                         }
                         break;
-                    case 65535:
+                    case CommandTypes.ERROR_FOR_WRITE:
                         if (mProgressDlg.isShowing()) {
                             mProgressDlg.dismiss();
                             Toast.makeText(OutputSettingsActivity.this, OutputSettingsActivity.this.getResources().getString(R.string.ERROR_FOR_WRITE), Toast.LENGTH_SHORT).show();
                         }
                         break;
-                    case 65533:
+                    case CommandTypes.ERROR_FOR_CONNETION:
                         if (mProgressDlg.isShowing()) {
                             mProgressDlg.dismiss();
                             Toast.makeText(OutputSettingsActivity.this, OutputSettingsActivity.this.getResources().getString(R.string.ERROR_FOR_CONNECTTION), Toast.LENGTH_SHORT).show();
                         }
                         break;
-                    case 275:
+                    case CommandTypes.SET_W_OUTPUTANALOG_End:
                         // The typed scale is copied into OutputSettings_Data only after the write
                         // is confirmed, and only for layouts that include the analog table.
                         if (mProgressDlg.isShowing()) {
@@ -643,7 +644,7 @@ public class OutputSettingsActivity extends BaseActivity {
                             Toast.makeText(OutputSettingsActivity.this, OutputSettingsActivity.this.getResources().getString(R.string.FOR_WRITE_TIP), Toast.LENGTH_SHORT).show();
                         }
                         break;
-                    case 245:
+                    case CommandTypes.SET_OUTPUTSETTINGS_R_GetPulsSetting:
                         // This is the reverse of the pulse mapping used when saving. A
                         // PulsePerUnit other than 1, 10 or 100 leaves the spinner selection
                         // unchanged.
@@ -669,7 +670,7 @@ public class OutputSettingsActivity extends BaseActivity {
     protected void onResume() {
         // Every time the screen returns to the front, it rereads the output type with code 241 and
         // blocks with the progress dialog until a reply or error code arrives.
-        MyApplication.MAINACTIVITY.doReadMsg(241, true);
+        MyApplication.MAINACTIVITY.doReadMsg(CommandTypes.SET_OUTPUTSETTINGS_R_GET_OPTION_BOARD_INFO, true);
         mProgressDlg.show();
         super.onResume();
     }
@@ -749,7 +750,7 @@ public class OutputSettingsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 int baudratePos = modbusbaudrate.getSelectedItemPosition();
-                int index = 0;
+                int parityFraming = 0;
                 // This undoes the display offset from setModBus, so position 3 is saved as index 5
                 // for types 6 and 4.
                 if ((SensorType.SensorType == 6) || (SensorType.SensorType == 4)) {
@@ -763,7 +764,7 @@ public class OutputSettingsActivity extends BaseActivity {
                 if (pos == 0) {
                     int bitpos = modbusstopbit.getSelectedItemPosition();
                     if (bitpos == 0) {
-                        index = 1;
+                        parityFraming = 1;
                     } else {
                         Toast.makeText(OutputSettingsActivity.this, OutputSettingsActivity.this.getResources().getString(R.string.outputsettingactivity_setbusttip1), Toast.LENGTH_SHORT).show();
                         return;
@@ -771,14 +772,14 @@ public class OutputSettingsActivity extends BaseActivity {
                 } else if (pos == 1) {
                     int bitpos = modbusstopbit.getSelectedItemPosition();
                     if (bitpos == 0) {
-                        index = 3;
+                        parityFraming = 3;
                     } else if (bitpos == 1) {
-                        index = 2;
+                        parityFraming = 2;
                     }
                 } else if (pos == 2) {
                     int bitpos = modbusstopbit.getSelectedItemPosition();
                     if (bitpos == 0) {
-                        index = 0;
+                        parityFraming = 0;
                     } else {
                         Toast.makeText(OutputSettingsActivity.this, OutputSettingsActivity.this.getResources().getString(R.string.outputsettingactivity_setbusttip3), Toast.LENGTH_SHORT).show();
                         return;
@@ -802,11 +803,11 @@ public class OutputSettingsActivity extends BaseActivity {
                 // carries an empty bundle.
                 SensorData.MODBUS_DRIVER_SETTING.MB_SlaveAddress = address;
                 SensorData.MODBUS_DRIVER_SETTING.MB_BaudrateIndex = baudratePos;
-                SensorData.MODBUS_DRIVER_SETTING.MB_ParityFraming = index;
+                SensorData.MODBUS_DRIVER_SETTING.MB_ParityFraming = parityFraming;
 
                 Message message = new Message();
                 Bundle bundle = new Bundle();
-                message.what = 257;
+                message.what = CommandTypes.SET_OUTPUTMODBUS_W_All;
                 message.setData(bundle);
                 MyApplication.MAINACTIVITY.doWriteMsg(message);
 
@@ -848,9 +849,9 @@ public class OutputSettingsActivity extends BaseActivity {
         }
 
         mbusfabricationnumber.setText("" + SensorData.MBUS_DRIVER_SETTING.Fabrication);
-        mbusresponsedelay.setText("" + (int) SensorData.MBUS_DRIVER_SETTING.ResponseDelay);
-        mbusrecvtimeout.setText("" + (int) SensorData.MBUS_DRIVER_SETTING.ReceiveTimeout);
-        mbusresponsetimeout.setText("" + (int) SensorData.MBUS_DRIVER_SETTING.ResponseTimeout);
+        mbusresponsedelay.setText("" + SensorData.MBUS_DRIVER_SETTING.ResponseDelay);
+        mbusrecvtimeout.setText("" + SensorData.MBUS_DRIVER_SETTING.ReceiveTimeout);
+        mbusresponsetimeout.setText("" + SensorData.MBUS_DRIVER_SETTING.ResponseTimeout);
 
         if (btSave) {
             tlAnalog.setVisibility(View.GONE);
@@ -948,7 +949,7 @@ public class OutputSettingsActivity extends BaseActivity {
                     SensorData.MBUS_DRIVER_SETTING.ResponseTimeout = Short.parseShort(tmp);
                     Message message = new Message();
                     Bundle bundle = new Bundle();
-                    message.what = 260;
+                    message.what = CommandTypes.SET_OUTPUTMBUS_W_All;
                     message.setData(bundle);
                     MyApplication.MAINACTIVITY.doWriteMsg(message);
 

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import com.calvevex.flowsensor.MyApplication;
 import com.calvevex.flowsensor.R;
 import com.calvevex.flowsensor.base.BaseActivity;
+import com.calvevex.flowsensor.homepage.CommandTypes;
 import com.calvevex.flowsensor.homepage.MainActivity;
 import com.calvevex.flowsensor.homepage.SensorData;
 import com.calvevex.flowsensor.utils.app.SpUtil;
@@ -80,7 +81,7 @@ public class ReferenceCondictionsActivity extends BaseActivity {
     protected void onResume() {
         // Requests a fresh read (code 179) every time the screen comes to the foreground. The
         // dialog stays up until updateUI gets 179 or one of the 6553x codes.
-        MyApplication.MAINACTIVITY.doReadMsg(179, true);
+        MyApplication.MAINACTIVITY.doReadMsg(CommandTypes.SET_REFERENCECONDICTIONS_R_GetParameter, true);
         mProgressDlg.show();
         super.onResume();
     }
@@ -139,7 +140,7 @@ public class ReferenceCondictionsActivity extends BaseActivity {
                         bundle.putFloat("c", c);
                         // Write request 193 carries both values as floats under the keys "hpa" and
                         // "c". The dialog waits for 195 or an error code.
-                        message.what = 193;
+                        message.what = CommandTypes.SET_REFERENCECONDICTIONS_W_SethPa;
                         message.setData(bundle);
                         MyApplication.MAINACTIVITY.doWriteMsg(message);
 
@@ -200,7 +201,7 @@ public class ReferenceCondictionsActivity extends BaseActivity {
             @Override
             public boolean updateUI(Integer msg) {
                 switch (msg) {
-                    case 179:
+                    case CommandTypes.SET_REFERENCECONDICTIONS_R_GetParameter:
                         //设置rb选值，和用户标准条件
                         switch (SensorData.ReferenceCondictions_Data.Index) {
                             case 1:
@@ -231,12 +232,12 @@ public class ReferenceCondictionsActivity extends BaseActivity {
                         break;
                     // Reply to the write request: closes the dialog and shows the FOR_WRITE_TIP
                     // string.
-                    case 195:
+                    case CommandTypes.SET_REFERENCECONDICTIONS_W_End:
                         mProgressDlg.dismiss();
                         Toast.makeText(ReferenceCondictionsActivity.this, getResources().getString(R.string.FOR_WRITE_TIP), Toast.LENGTH_SHORT).show();
                         break;
 
-                    case 65533:
+                    case CommandTypes.ERROR_FOR_CONNETION:
                         // Error codes are reported only while the dialog is up, i.e. while a
                         // request from this screen is pending.
                         if (mProgressDlg.isShowing()) {
@@ -244,13 +245,13 @@ public class ReferenceCondictionsActivity extends BaseActivity {
                             Toast.makeText(ReferenceCondictionsActivity.this, getResources().getString(R.string.ERROR_FOR_CONNECTTION), Toast.LENGTH_SHORT).show();
                         }
                         break;
-                    case 65534:
+                    case CommandTypes.ERROR_FOR_READ:
                         if (mProgressDlg.isShowing()) {
                             mProgressDlg.dismiss();
                             Toast.makeText(ReferenceCondictionsActivity.this, getResources().getString(R.string.ERROR_FOR_READ), Toast.LENGTH_SHORT).show();
                         }
                         break;
-                    case 65535:
+                    case CommandTypes.ERROR_FOR_WRITE:
                         if (mProgressDlg.isShowing()) {
                             mProgressDlg.dismiss();
                             Toast.makeText(ReferenceCondictionsActivity.this, getResources().getString(R.string.ERROR_FOR_WRITE), Toast.LENGTH_SHORT).show();

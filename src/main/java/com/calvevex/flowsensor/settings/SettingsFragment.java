@@ -111,7 +111,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void initToolbar(View view) {
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar3);
+        Toolbar toolbar = view.findViewById(R.id.toolbar3);
         // The host must be an AppCompatActivity, otherwise this cast throws ClassCastException.
         AppCompatActivity mAppCompatActivity = (AppCompatActivity) getActivity();
         ActionBar actionBar = mAppCompatActivity.getSupportActionBar();
@@ -127,40 +127,40 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
      * layout.
      */
     public void changeLanguageDisplay() {
-        TextView tv = (TextView) mDisplayView.findViewById(R.id.tv_title3);
+        TextView tv = mDisplayView.findViewById(R.id.tv_title3);
         if(tv!=null)
             tv.setText(getActivity().getResources().getString(R.string.frag_settings_title));
-        tv = (TextView) mDisplayView.findViewById(R.id.tv_flowsettings);
+        tv = mDisplayView.findViewById(R.id.tv_flowsettings);
         if(tv!=null)
             tv.setText(getActivity().getResources().getString(R.string.frag_settings_flowsettings));
-        tv = (TextView) mDisplayView.findViewById(R.id.tv_flowunits);
+        tv = mDisplayView.findViewById(R.id.tv_flowunits);
         if(tv!=null)
             tv.setText(getActivity().getResources().getString(R.string.frag_settings_flowunits));
-        tv = (TextView) mDisplayView.findViewById(R.id.tv_referenceconditions);
+        tv = mDisplayView.findViewById(R.id.tv_referenceconditions);
         if(tv!=null)
             tv.setText(getActivity().getResources().getString(R.string.frag_settings_referenceconditions));
-        tv = (TextView) mDisplayView.findViewById(R.id.tv_factorysettings);
+        tv = mDisplayView.findViewById(R.id.tv_factorysettings);
         if(tv!=null)
             tv.setText(getActivity().getResources().getString(R.string.frag_settings_factorysettings));
-        tv = (TextView) mDisplayView.findViewById(R.id.tv_countersettings);
+        tv = mDisplayView.findViewById(R.id.tv_countersettings);
         if(tv!=null)
             tv.setText(getActivity().getResources().getString(R.string.frag_settings_countersettings));
-        tv = (TextView) mDisplayView.findViewById(R.id.tv_alarmsettings);
+        tv = mDisplayView.findViewById(R.id.tv_alarmsettings);
         if(tv!=null)
             tv.setText(getActivity().getResources().getString(R.string.frag_settings_alarmsettings));
-        tv = (TextView) mDisplayView.findViewById(R.id.tv_outputsettings);
+        tv = mDisplayView.findViewById(R.id.tv_outputsettings);
         if(tv!=null)
             tv.setText(getActivity().getResources().getString(R.string.frag_settings_outputsettings));
-        tv = (TextView) mDisplayView.findViewById(R.id.tv_calibration);
+        tv = mDisplayView.findViewById(R.id.tv_calibration);
         if(tv!=null)
             tv.setText(getActivity().getResources().getString(R.string.frag_system_calibration));
-        tv = (TextView) mDisplayView.findViewById(R.id.tv_alarmsettings);
+        tv = mDisplayView.findViewById(R.id.tv_alarmsettings);
         if(tv!=null)
             tv.setText(getActivity().getResources().getString(R.string.frag_settings_alarmsettings));
-        tv = (TextView) mDisplayView.findViewById(R.id.tv_usercali);
+        tv = mDisplayView.findViewById(R.id.tv_usercali);
         if(tv!=null)
             tv.setText(getActivity().getResources().getString(R.string.act_usercali_title));
-        tv = (TextView) mDisplayView.findViewById(R.id.tv_loggersettings);
+        tv = mDisplayView.findViewById(R.id.tv_loggersettings);
         if(tv!=null)
             tv.setText(getActivity().getResources().getString(R.string.act_loggersettings_title));
 

@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import com.calvevex.flowsensor.MyApplication;
 import com.calvevex.flowsensor.R;
 import com.calvevex.flowsensor.base.BaseActivity;
+import com.calvevex.flowsensor.homepage.CommandTypes;
 import com.calvevex.flowsensor.homepage.MainActivity;
 import com.calvevex.flowsensor.homepage.SensorData;
 import com.calvevex.flowsensor.utils.SlideSwitch;
@@ -284,21 +285,21 @@ public class UserCaliActivity extends BaseActivity {
                         Toast.makeText(UserCaliActivity.this, getResources().getString(R.string.FOR_WRITE_TIP), Toast.LENGTH_SHORT).show();
                         MyApplication.MAINACTIVITY.doMonitorMessage(true);
                         break;
-                    case 65533: //connection error
+                    case CommandTypes.ERROR_FOR_CONNETION: //connection error
                         if (mProgressDlg.isShowing()) {
                             mProgressDlg.dismiss();
                             Toast.makeText(UserCaliActivity.this, getResources().getString(R.string.ERROR_FOR_CONNECTTION), Toast.LENGTH_SHORT).show();
                         }
                         MyApplication.MAINACTIVITY.doMonitorMessage(true);
                         break;
-                    case 65534: //read error
+                    case CommandTypes.ERROR_FOR_READ: //read error
                         if (mProgressDlg.isShowing()) {
                             mProgressDlg.dismiss();
                             Toast.makeText(UserCaliActivity.this, getResources().getString(R.string.ERROR_FOR_READ), Toast.LENGTH_SHORT).show();
                         }
                         MyApplication.MAINACTIVITY.doMonitorMessage(true);
                         break;
-                    case 65535: //write error
+                    case CommandTypes.ERROR_FOR_WRITE: //write error
                         if (mProgressDlg.isShowing()) {
                             mProgressDlg.dismiss();
                             // Leaves NumOfPoints one below Points.size(), so the check in the Set
@@ -358,10 +359,10 @@ public class UserCaliActivity extends BaseActivity {
             String point = "Point" + (n + 1);
             TextView tv = (TextView) mLLArray.get(n).getChildAt(0);
             tv.setText(point);
-            MyEdittext etTmp = (MyEdittext) mLLArray.get(n).getChildAt(1);
-            etTmp.setText(mDecimalFormat.format(SensorData.UserCali.Points.get(n).getActFlow()));
-            MyEdittext etTmp1 = (MyEdittext) mLLArray.get(n).getChildAt(2);
-            etTmp1.setText(mDecimalFormat.format(SensorData.UserCali.Points.get(n).getRefVel() / SensorData.UserCali.Coefficient));
+            MyEdittext etPointActFlow = (MyEdittext) mLLArray.get(n).getChildAt(1);
+            etPointActFlow.setText(mDecimalFormat.format(SensorData.UserCali.Points.get(n).getActFlow()));
+            MyEdittext etPointRefFlow = (MyEdittext) mLLArray.get(n).getChildAt(2);
+            etPointRefFlow.setText(mDecimalFormat.format(SensorData.UserCali.Points.get(n).getRefVel() / SensorData.UserCali.Coefficient));
         }
     }
 
@@ -445,10 +446,10 @@ public class UserCaliActivity extends BaseActivity {
             String point = "Point" + mLLArray.size();
             TextView tv = (TextView) ll.getChildAt(0);
             tv.setText(point);
-            MyEdittext etTmp = (MyEdittext) ll.getChildAt(1);
-            etTmp.setText(mDecimalFormat.format(SensorData.UserCali.Points.get(n).getActFlow()));
-            MyEdittext etTmp1 = (MyEdittext) ll.getChildAt(2);
-            etTmp1.setText(mDecimalFormat.format(SensorData.UserCali.Points.get(n).getRefVel()/SensorData.UserCali.Coefficient));
+            MyEdittext etPointActFlow = (MyEdittext) ll.getChildAt(1);
+            etPointActFlow.setText(mDecimalFormat.format(SensorData.UserCali.Points.get(n).getActFlow()));
+            MyEdittext etPointRefFlow = (MyEdittext) ll.getChildAt(2);
+            etPointRefFlow.setText(mDecimalFormat.format(SensorData.UserCali.Points.get(n).getRefVel()/SensorData.UserCali.Coefficient));
 
             ll.setVisibility(View.VISIBLE);
         }
@@ -484,25 +485,25 @@ public class UserCaliActivity extends BaseActivity {
         String point = "Point" + mLLArray.size();
         TextView tv = (TextView) ll.getChildAt(0);
         tv.setText(point);
-        MyEdittext etTmp = (MyEdittext) ll.getChildAt(1);
-        etTmp.setText(etactflow.getText().toString());
-        MyEdittext etTmp1 = (MyEdittext) ll.getChildAt(2);
-        etTmp1.setText(etreflow.getText().toString());
+        MyEdittext etPointActFlow = (MyEdittext) ll.getChildAt(1);
+        etPointActFlow.setText(etactflow.getText().toString());
+        MyEdittext etPointRefFlow = (MyEdittext) ll.getChildAt(2);
+        etPointRefFlow.setText(etreflow.getText().toString());
 
         //Point record
         float refvel = Float.parseFloat(etreflow.getText().toString()) * SensorData.UserCali.Coefficient;
-        SensorData.Point point1 = new SensorData.Point();
-        point1.setRefVel(refvel);
-        point1.setActFlow(Float.parseFloat(SensorData.MONITOR_DATA.UnroundedFlowRate));
-        point1.setPointType(SensorData.Point.NEWPOINT);
+        SensorData.Point newPoint = new SensorData.Point();
+        newPoint.setRefVel(refvel);
+        newPoint.setActFlow(Float.parseFloat(SensorData.MONITOR_DATA.UnroundedFlowRate));
+        newPoint.setPointType(SensorData.Point.NEWPOINT);
         // A value more than 0.001 above the last point is appended. Otherwise the list is
         // re-sorted and every row refilled, because the new row's text may no longer match its
         // position.
         if(SensorData.UserCali.Points.size()==0||refvel-SensorData.UserCali.Points.get(SensorData.UserCali.Points.size()-1).getRefVel()>0.001f) { // Always add to last
-            SensorData.UserCali.Points.add(point1);
+            SensorData.UserCali.Points.add(newPoint);
         }
         else{
-            SensorData.UserCali.Points.add(point1);
+            SensorData.UserCali.Points.add(newPoint);
             Collections.sort(SensorData.UserCali.Points, mComparator);
             refreshPoints();
         }
