@@ -373,7 +373,7 @@ public class OnlineFragment extends BaseFragment {
                     case 4: { // type
                         if (SensorType.SensorType == 1 || SensorType.SensorType == 3 || SensorType.SensorType == 4) {
                             View v = mFragment.findViewById(R.id.trPT);
-                            TableLayout tl = (TableLayout) mFragment.findViewById(R.id.tl);
+                            TableLayout tl = mFragment.findViewById(R.id.tl);
                             int height = v.getHeight();
 
                             // Slides the consumption block up from the height of the removed row
@@ -403,7 +403,7 @@ public class OnlineFragment extends BaseFragment {
                             // hidden. If just one is hidden, only that tile is blanked and dimmed.
                             if (!SensorData.MONITOR_DATA.Show418PressureMonitor && !SensorData.MONITOR_DATA.ShowTempMonitor) {
                                 View v = mFragment.findViewById(R.id.trPT);
-                                TableLayout tl = (TableLayout) mFragment.findViewById(R.id.tl);
+                                TableLayout tl = mFragment.findViewById(R.id.tl);
                                 int height = v.getHeight();
 
                                 TranslateAnimation ta = new TranslateAnimation(0, 0, height, 0);
@@ -439,13 +439,13 @@ public class OnlineFragment extends BaseFragment {
     }
 
     public void changeLanguageDisplay() {
-        TextView tv = (TextView)mFragment.findViewById(R.id.tv_title1);
+        TextView tv = mFragment.findViewById(R.id.tv_title1);
         tv.setText(getActivity().getResources().getString(R.string.activity_main_online));
 
-        TextView tv1 = (TextView)mFragment.findViewById(R.id.tv_consumptiontitle);
+        TextView tv1 = mFragment.findViewById(R.id.tv_consumptiontitle);
         tv1.setText(getActivity().getResources().getString(R.string.frag_online_consumption));
 
-        TextView tv2 = (TextView)mFragment.findViewById(R.id.consumptionrtitle);
+        TextView tv2 = mFragment.findViewById(R.id.consumptionrtitle);
         tv2.setText(getActivity().getResources().getString(R.string.frag_online_consumptionr));
     }
 
@@ -502,12 +502,12 @@ public class OnlineFragment extends BaseFragment {
             }
         } else if (type == 3 && (sensortype == 2 || sensortype == 6)){
             float maxPressure = Float.parseFloat(SensorData.Flow_Settings_Data.MaxPressure);
-            float flowrate = Float.parseFloat(SensorData.MONITOR_DATA.Pressure);
+            float pressure = Float.parseFloat(SensorData.MONITOR_DATA.Pressure);
             boolean isShow = false;
             float percent = 0.0f;
-            if (maxPressure < flowrate) {
+            if (maxPressure < pressure) {
             } else {
-                percent = (flowrate - Float.parseFloat(SensorData.Flow_Settings_Data.MinPressure)) / (maxPressure - Float.parseFloat(SensorData.Flow_Settings_Data.MinPressure));
+                percent = (pressure - Float.parseFloat(SensorData.Flow_Settings_Data.MinPressure)) / (maxPressure - Float.parseFloat(SensorData.Flow_Settings_Data.MinPressure));
                 isShow = !(percent < -0.00001f);
             }
             if (isShow) {
@@ -517,12 +517,12 @@ public class OnlineFragment extends BaseFragment {
             // An empty temperature is skipped. Pressure has no such check before parsing.
             if (TextUtils.isEmpty(SensorData.MONITOR_DATA.Temprature)) return;
             float maxTemprature = Float.parseFloat(SensorData.Flow_Settings_Data.MaxTemperature);
-            float flowrate = Float.parseFloat(SensorData.MONITOR_DATA.Temprature);
+            float temperature = Float.parseFloat(SensorData.MONITOR_DATA.Temprature);
             boolean isShow = false;
             float percent = 0.0f;
-            if (maxTemprature < flowrate) {
+            if (maxTemprature < temperature) {
             } else {
-                percent = (flowrate - Float.parseFloat(SensorData.Flow_Settings_Data.MinTemperature)) / (maxTemprature - Float.parseFloat(SensorData.Flow_Settings_Data.MinTemperature));
+                percent = (temperature - Float.parseFloat(SensorData.Flow_Settings_Data.MinTemperature)) / (maxTemprature - Float.parseFloat(SensorData.Flow_Settings_Data.MinTemperature));
                 isShow = !(percent < -0.00001f);
             }
             if (isShow) {

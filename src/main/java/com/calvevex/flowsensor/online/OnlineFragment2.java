@@ -142,7 +142,7 @@ public class OnlineFragment2 extends BaseFragment {
     }
 
     private void setVelocityUnit() {
-        String ve = "";
+        String velocityunit = "";
         List<String> list = null;
         if (SensorType.SensorType == 2) {
             list = mVelUnit430;
@@ -165,13 +165,12 @@ public class OnlineFragment2 extends BaseFragment {
         // the loop, while the "others" entry only sets a fallback.
         for (String s : list) {
             if (s.lastIndexOf(SensorData.MONITOR_DATA.FlowRateUnit) >= 0) {
-                ve = s.split("=>")[1];
+                velocityunit = s.split("=>")[1];
                 break;
             } else if (s.lastIndexOf("others") >= 0) {
-                ve = s.split("=>")[1];
+                velocityunit = s.split("=>")[1];
             }
         }
-        final String velocityunit = ve;
 
         tvVelocityunit.setText(velocityunit);
         DecimalFormat df;
@@ -336,17 +335,17 @@ public class OnlineFragment2 extends BaseFragment {
     private void initData() {
         MyApplication.MAINACTIVITY.mIUpdateOnlineData = new MainActivity.IUpdateUI() {
             @Override
-            public boolean updateUI(Integer dst) {
-                // Each dst code refreshes one part of the screen. The bar is re-animated only when
+            public boolean updateUI(Integer msg) {
+                // Each msg code refreshes one part of the screen. The bar is re-animated only when
                 // the updated quantity is the selected mParamType.
-                switch (dst) {
+                switch (msg) {
                     // Rows are removed from the table for the rest of this view's life. A later
                     // code 4 cannot bring them back.
                     case 4:
                         if (SensorType.sSuportTemp2.contains(SensorType.SensorType)) {
                             // hide pressure display
                             View trPT = mFragment.findViewById(R.id.trPT);
-                            TableLayout tl = (TableLayout) mFragment.findViewById(R.id.tl);
+                            TableLayout tl = mFragment.findViewById(R.id.tl);
                             tl.removeView(trPT);
                             trPT = mFragment.findViewById(R.id.trvelocity);
                             tl.removeView(trPT);
@@ -358,7 +357,7 @@ public class OnlineFragment2 extends BaseFragment {
                         } else if (SensorType.SensorType == 4) {
                             // hide pressure display
                             View trPT = mFragment.findViewById(R.id.trPT);
-                            TableLayout tl = (TableLayout) mFragment.findViewById(R.id.tl);
+                            TableLayout tl = mFragment.findViewById(R.id.tl);
                             tl.removeView(trPT);
 
                             trPT = mFragment.findViewById(R.id.trvelocity);
@@ -372,7 +371,7 @@ public class OnlineFragment2 extends BaseFragment {
 
                             }
                         } else if (SensorType.SensorType == 6) {
-                            TableLayout tl = (TableLayout) mFragment.findViewById(R.id.tl);
+                            TableLayout tl = mFragment.findViewById(R.id.tl);
                             // For type 6, the pressure and temperature rows are each kept only
                             // when their monitor flag is set. The consumption2 and velocity rows
                             // are always removed.
@@ -401,7 +400,7 @@ public class OnlineFragment2 extends BaseFragment {
                         if (SensorType.supportBiDirection() && SensorData.SYS_INFO_DATA.BDIRECTION == 0) {
                             // hide BidirectionalMass flow display
                             View trConsumption2 = mFragment.findViewById(R.id.trconsumption2);
-                            TableLayout tl = (TableLayout) mFragment.findViewById(R.id.tl);
+                            TableLayout tl = mFragment.findViewById(R.id.tl);
                             tl.removeView(trConsumption2);
 
                         }
@@ -451,7 +450,7 @@ public class OnlineFragment2 extends BaseFragment {
                     default:
                         break;
                 }
-                // Always returns false, whatever dst is.
+                // Always returns false, whatever msg is.
                 return false;
             }
         };
@@ -462,31 +461,31 @@ public class OnlineFragment2 extends BaseFragment {
      * null-checked because its row may have been removed from the table.
      */
     public void changeLanguageDisplay() {
-        TextView tv = (TextView) mFragment.findViewById(R.id.tv_title1);
+        TextView tv = mFragment.findViewById(R.id.tv_title1);
         if (tv != null) {
             tv.setText(getActivity().getResources().getString(R.string.activity_main_online));
         }
-        tv = (TextView) mFragment.findViewById(R.id.flowtitle);
+        tv = mFragment.findViewById(R.id.flowtitle);
         if (tv != null) {
             tv.setText(getActivity().getResources().getString(R.string.frag_online_flow));
         }
-        tv = (TextView) mFragment.findViewById(R.id.velocitytitle);
+        tv = mFragment.findViewById(R.id.velocitytitle);
         if (tv != null) {
             tv.setText(getActivity().getResources().getString(R.string.frag_online_velocity));
         }
-        tv = (TextView) mFragment.findViewById(R.id.pressuretitle);
+        tv = mFragment.findViewById(R.id.pressuretitle);
         if (tv != null) {
             tv.setText(getActivity().getResources().getString(R.string.frag_online_pressure));
         }
-        tv = (TextView) mFragment.findViewById(R.id.tv_consumptiontitle);
+        tv = mFragment.findViewById(R.id.tv_consumptiontitle);
         if (tv != null) {
             tv.setText(getActivity().getResources().getString(R.string.frag_online_consumption));
         }
-        tv = (TextView) mFragment.findViewById(R.id.consumptionrtitle);
+        tv = mFragment.findViewById(R.id.consumptionrtitle);
         if (tv != null) {
             tv.setText(getActivity().getResources().getString(R.string.frag_online_consumptionr));
         }
-        tv = (TextView) mFragment.findViewById(R.id.temparaturetitle);
+        tv = mFragment.findViewById(R.id.temparaturetitle);
         if (tv != null) {
             tv.setText(getActivity().getResources().getString(R.string.frag_online_temperature));
         }
@@ -551,13 +550,13 @@ public class OnlineFragment2 extends BaseFragment {
             // keeps its previous value and the bar animates toward it.
             if (sensortype == 2 || sensortype == 6) {
                 float maxPressure = Float.parseFloat(SensorData.Flow_Settings_Data.MaxPressure);
-                float flowrate = Float.parseFloat(SensorData.MONITOR_DATA.Pressure);
+                float pressure = Float.parseFloat(SensorData.MONITOR_DATA.Pressure);
 
-                if (maxPressure < flowrate) {
+                if (maxPressure < pressure) {
                     return;
                 }
 
-                mPercent = (flowrate - Float.parseFloat(SensorData.Flow_Settings_Data.MinPressure)) / (maxPressure - Float.parseFloat(SensorData.Flow_Settings_Data.MinPressure));
+                mPercent = (pressure - Float.parseFloat(SensorData.Flow_Settings_Data.MinPressure)) / (maxPressure - Float.parseFloat(SensorData.Flow_Settings_Data.MinPressure));
                 if (mPercent < -0.00001f) {
                     return;
                 }
@@ -566,10 +565,10 @@ public class OnlineFragment2 extends BaseFragment {
         } else if (type == 4) {//temperature
             if (sensortype == 2 || sensortype == 6) {
                 float maxTemprature = Float.parseFloat(SensorData.Flow_Settings_Data.MaxTemperature);
-                float Temprature = Float.parseFloat(SensorData.MONITOR_DATA.Temprature);
+                float temperature = Float.parseFloat(SensorData.MONITOR_DATA.Temprature);
                 // Unlike the other quantities, there is no upper-bound check here. A temperature
                 // above the maximum is clamped to 100 further down.
-                mPercent = (Temprature - Float.parseFloat(SensorData.Flow_Settings_Data.MinTemperature)) / (maxTemprature - Float.parseFloat(SensorData.Flow_Settings_Data.MinTemperature));
+                mPercent = (temperature - Float.parseFloat(SensorData.Flow_Settings_Data.MinTemperature)) / (maxTemprature - Float.parseFloat(SensorData.Flow_Settings_Data.MinTemperature));
                 if (mPercent < -0.00001f) {
                     return;
                 }

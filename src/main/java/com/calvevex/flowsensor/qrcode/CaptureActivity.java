@@ -37,7 +37,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_capture);
-        mViewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
+        mViewfinderView = findViewById(R.id.viewfinder_view);
         mHints.put(DecodeHintType.NEED_RESULT_POINT_CALLBACK, new ViewfinderResultPointCallback(mViewfinderView));
         mHolder = ((SurfaceView) findViewById(R.id.preview_view)).getHolder();
         mHolder.addCallback(this);

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import com.calvevex.flowsensor.MyApplication;
 import com.calvevex.flowsensor.R;
 import com.calvevex.flowsensor.base.BaseActivity;
+import com.calvevex.flowsensor.homepage.CommandTypes;
 import com.calvevex.flowsensor.homepage.MainActivity;
 import com.calvevex.flowsensor.homepage.SensorData;
 import com.calvevex.flowsensor.widget.CustomDialog;
@@ -116,7 +117,7 @@ public class Calibration2StepActivity extends BaseActivity {
                     // Monitoring is paused while the request is pending. The 516 handler turns it
                     // back on.
                     MyApplication.MAINACTIVITY.doMonitorMessage(false);
-                    MyApplication.MAINACTIVITY.doReadMsg(513, true);
+                    MyApplication.MAINACTIVITY.doReadMsg(CommandTypes.SET_ZERO_CALIBRATION, true);
                 }
             }
         });
@@ -151,7 +152,7 @@ public class Calibration2StepActivity extends BaseActivity {
 
                         break;
 
-                    case 516:
+                    case CommandTypes.SET_ZERO_CALIBRATION_END:
                         mExitCount = 0;
                         mExit = true;
                         MyApplication.MAINACTIVITY.doMonitorMessage(true);   // continue the Current flow
@@ -163,7 +164,7 @@ public class Calibration2StepActivity extends BaseActivity {
 
                     // The error is reported only while a request is pending (dialog showing).
                     // Errors arriving at other times are dropped silently.
-                    case 65534:
+                    case CommandTypes.ERROR_FOR_READ:
                         if (mProgressDlg.isShowing() == true) {
                             mProgressDlg.dismiss();
 

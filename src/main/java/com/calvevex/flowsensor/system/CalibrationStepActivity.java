@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import com.calvevex.flowsensor.MyApplication;
 import com.calvevex.flowsensor.R;
 import com.calvevex.flowsensor.base.BaseActivity;
+import com.calvevex.flowsensor.homepage.CommandTypes;
 import com.calvevex.flowsensor.homepage.MainActivity;
 import com.calvevex.flowsensor.homepage.SensorType;
 import com.calvevex.flowsensor.widget.CustomDialog;
@@ -138,7 +139,7 @@ public class CalibrationStepActivity extends BaseActivity {
                     // show waiting progress dialog
                     mProgressDlg.show();
                     // Unlike the two-step wizard, monitoring is not toggled here.
-                    MyApplication.MAINACTIVITY.doReadMsg(513, true);
+                    MyApplication.MAINACTIVITY.doReadMsg(CommandTypes.SET_ZERO_CALIBRATION, true);
                 }
             }
         });
@@ -163,7 +164,7 @@ public class CalibrationStepActivity extends BaseActivity {
             public boolean updateUI(Integer msg) {
                 switch (msg) {
                     // Success closes the wizard at once, with no delay.
-                    case 516:
+                    case CommandTypes.SET_ZERO_CALIBRATION_END:
                         mProgressDlg.dismiss();
 
                         Toast.makeText(CalibrationStepActivity.this, getResources().getString(R.string.FOR_WRITE_TIP), Toast.LENGTH_SHORT).show();
@@ -172,7 +173,7 @@ public class CalibrationStepActivity extends BaseActivity {
                         CalibrationStepActivity.this.finish();
                         break;
 
-                    case 65534:
+                    case CommandTypes.ERROR_FOR_READ:
                         if (mProgressDlg.isShowing() == true) {
                             mProgressDlg.dismiss();
 
@@ -182,7 +183,7 @@ public class CalibrationStepActivity extends BaseActivity {
 
                     // Shows the same tip as success but leaves the wizard open, and only when a
                     // request is pending.
-                    case 65535:
+                    case CommandTypes.ERROR_FOR_WRITE:
                         if (mProgressDlg.isShowing() == true) {
                             mProgressDlg.dismiss();
 

@@ -75,7 +75,7 @@ public class SystemFragment extends BaseFragment implements View.OnClickListener
 
     // tool bar
     private void initToolbar(View view) {
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar2);
+        Toolbar toolbar = view.findViewById(R.id.toolbar2);
         // The cast assumes the host activity is an AppCompatActivity; any other host throws
         // ClassCastException.
         AppCompatActivity mAppCompatActivity = (AppCompatActivity) getActivity();
@@ -113,25 +113,25 @@ public class SystemFragment extends BaseFragment implements View.OnClickListener
     {
         // Views that are already inflated keep their old text after a locale change, so each label
         // is re-read from the updated resources.
-        TextView tv = (TextView)mDisplayView.findViewById(R.id.tv_title2);
+        TextView tv = mDisplayView.findViewById(R.id.tv_title2);
         tv.setText(getActivity().getResources().getString(R.string.frag_system_title));
 
-        TextView tv1 = (TextView)mDisplayView.findViewById(R.id.tv_systeminfo);
+        TextView tv1 = mDisplayView.findViewById(R.id.tv_systeminfo);
         tv1.setText(getActivity().getResources().getString(R.string.frag_system_systeminfo));
 
-        TextView tv2 = (TextView)mDisplayView.findViewById(R.id.tv_language);
+        TextView tv2 = mDisplayView.findViewById(R.id.tv_language);
         tv2.setText( getActivity().getResources().getString(R.string.frag_system_language));
 
-        TextView tv3 = (TextView)mDisplayView.findViewById(R.id.tv_administratorregistration);
+        TextView tv3 = mDisplayView.findViewById(R.id.tv_administratorregistration);
         tv3.setText( getActivity().getResources().getString(R.string.frag_system_administratorregistration));
 
-        TextView tv4 = (TextView)mDisplayView.findViewById(R.id.tv_sensorregistration);
+        TextView tv4 = mDisplayView.findViewById(R.id.tv_sensorregistration);
         tv4.setText( getActivity().getResources().getString(R.string.frag_system_sensorregistration));
 
-        TextView tv5 = (TextView)mDisplayView.findViewById(R.id.tvLogoff);
+        TextView tv5 = mDisplayView.findViewById(R.id.tvLogoff);
         tv5.setText( getActivity().getResources().getString(SpUtil.getLoginInfo() ? R.string.frag_system_logoff : R.string.frag_system_login));
 
-        TextView tv6 = (TextView)mDisplayView.findViewById(R.id.tv_appversion2);
+        TextView tv6 = mDisplayView.findViewById(R.id.tv_appversion2);
         tv6.setText( getActivity().getResources().getString(R.string.act_systeminfo_appversion));
     }
 

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import com.calvevex.flowsensor.MyApplication;
 import com.calvevex.flowsensor.R;
 import com.calvevex.flowsensor.base.BaseActivity;
+import com.calvevex.flowsensor.homepage.CommandTypes;
 import com.calvevex.flowsensor.homepage.MainActivity;
 import com.calvevex.flowsensor.homepage.SensorData;
 import com.calvevex.flowsensor.homepage.SensorType;
@@ -175,13 +176,13 @@ public class SystemInfoActivity extends BaseActivity {
                     }
                     // The error toast shows only while the dialog is still up, so one failed read
                     // gives one message.
-                    case 0xFFFE:
+                    case CommandTypes.ERROR_FOR_READ:
                         if (mProgressDlg.isShowing()) {
                             mProgressDlg.dismiss();
                             Toast.makeText(SystemInfoActivity.this, getResources().getString(R.string.ERROR_FOR_READ), Toast.LENGTH_SHORT).show();
                         }
                         break;
-                    case 0xFFFF:
+                    case CommandTypes.ERROR_FOR_WRITE:
                         break;
                 }
                 return false;

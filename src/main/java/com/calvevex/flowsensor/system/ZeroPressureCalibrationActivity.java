@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import com.calvevex.flowsensor.MyApplication;
 import com.calvevex.flowsensor.R;
 import com.calvevex.flowsensor.base.BaseActivity;
+import com.calvevex.flowsensor.homepage.CommandTypes;
 import com.calvevex.flowsensor.homepage.MainActivity;
 import com.calvevex.flowsensor.homepage.SensorData;
 import com.calvevex.flowsensor.widget.CustomDialog;
@@ -57,7 +58,7 @@ public class ZeroPressureCalibrationActivity extends BaseActivity {
         initListener();
         initData();
         // The dialog stays up until the 0x0302 reply, which also restarts monitoring.
-        MyApplication.MAINACTIVITY.doReadMsg(0x0301,true);
+        MyApplication.MAINACTIVITY.doReadMsg(CommandTypes.ZEROPRESURE_CALIBRATION_GetOffsetPressureS430_SDIREMOTE,true);
         mProgressDlg.show();
     }
 
@@ -80,7 +81,7 @@ public class ZeroPressureCalibrationActivity extends BaseActivity {
                 // Adds the current reading to the stored offset. For example, a reading of 0.20
                 // bar with offset 0.05 writes 0.25.
                 bl.putFloat("pressoffset", mPressure+ SensorData.Calibration.PressureOffset);
-                m.what = 0x0303;
+                m.what = CommandTypes.ZEROPRESURE_CALIBRATION_SetOffsetPressureS430_SDIREMOTE;
                 m.setData(bl);
                 MyApplication.MAINACTIVITY.doWriteMsg(m);
                 mProgressDlg.show();
@@ -95,7 +96,7 @@ public class ZeroPressureCalibrationActivity extends BaseActivity {
                 Bundle bl = new Bundle();
                 // Writes a zero offset, removing any earlier calibration.
                 bl.putFloat("pressoffset", 0.0f);
-                m.what = 0x0303;
+                m.what = CommandTypes.ZEROPRESURE_CALIBRATION_SetOffsetPressureS430_SDIREMOTE;
                 m.setData(bl);
                 MyApplication.MAINACTIVITY.doWriteMsg(m);
                 mProgressDlg.show();
@@ -114,18 +115,18 @@ public class ZeroPressureCalibrationActivity extends BaseActivity {
                     case 0x000E:
                         showPressure();
                         break;
-                    case 0x0204:
+                    case CommandTypes.SET_ZERO_CALIBRATION_END:
                     // A write acknowledgement closes the screen.
                     case 0x0307:
                         mProgressDlg.dismiss();
                         Toast.makeText(ZeroPressureCalibrationActivity.this, getResources().getString(R.string.FOR_WRITE_TIP), Toast.LENGTH_SHORT).show();
                         finish();
                         break;
-                    case 0x0302:
+                    case CommandTypes.ZEROPRESURE_CALIBRATION_GetOffsetPressureS430:
                         mProgressDlg.dismiss();
                         MyApplication.MAINACTIVITY.doMonitorMessage(true);
                         break;
-                    case 0xFFFE:
+                    case CommandTypes.ERROR_FOR_READ:
                         if (mProgressDlg.isShowing()) {
                             mProgressDlg.dismiss();
                             Toast.makeText(ZeroPressureCalibrationActivity.this, getResources().getString(R.string.ERROR_FOR_READ), Toast.LENGTH_SHORT).show();
@@ -133,7 +134,7 @@ public class ZeroPressureCalibrationActivity extends BaseActivity {
                         break;
                     // Only acts while the dialog is up, so late or repeated errors show no extra
                     // toast.
-                    case 0xFFFF:
+                    case CommandTypes.ERROR_FOR_WRITE:
                         if (mProgressDlg.isShowing()) {
                             mProgressDlg.dismiss();
                             Toast.makeText(ZeroPressureCalibrationActivity.this, getResources().getString(R.string.ERROR_FOR_WRITE), Toast.LENGTH_SHORT).show();

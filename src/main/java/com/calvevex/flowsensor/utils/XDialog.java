@@ -109,12 +109,12 @@ public class XDialog extends Dialog implements DialogInterface {
     @SuppressWarnings("ResourceType")
     private void init(Context context) {
         mDialogView = View.inflate(context, R.layout.dialog_layout, null);
-        mLinearLayoutView = (LinearLayout) mDialogView.findViewById(R.id.parentPanel);
-        mRelativeLayoutView = (RelativeLayout) mDialogView.findViewById(R.id.main);
-        mLinearLayoutTopView = (LinearLayout) mDialogView.findViewById(R.id.topPanel);
-        mTitle = (TextView) mDialogView.findViewById(R.id.alertTitle);
-        mOK = (Button) mDialogView.findViewById(R.id.button1);
-        mCancel = (Button) mDialogView.findViewById(R.id.button2);
+        mLinearLayoutView = mDialogView.findViewById(R.id.parentPanel);
+        mRelativeLayoutView = mDialogView.findViewById(R.id.main);
+        mLinearLayoutTopView = mDialogView.findViewById(R.id.topPanel);
+        mTitle = mDialogView.findViewById(R.id.alertTitle);
+        mOK = mDialogView.findViewById(R.id.button1);
+        mCancel = mDialogView.findViewById(R.id.button2);
 
         setContentView(mDialogView);
         // The effect is picked when the dialog is shown, so with* calls may come in any order. An
@@ -139,16 +139,16 @@ public class XDialog extends Dialog implements DialogInterface {
             }
         });
 
-        etPressure = (EditText) mDialogView.findViewById(R.id.fad_pressure);
-        etTemperature = (EditText) mDialogView.findViewById(R.id.fad_temperature);
+        etPressure = mDialogView.findViewById(R.id.fad_pressure);
+        etTemperature = mDialogView.findViewById(R.id.fad_temperature);
         etTemperature.setFocusable(true);
         etTemperature.setFocusableInTouchMode(true);
         // Temperature gets focus, and the keyboard is forced visible when the window shows.
         etTemperature.requestFocus();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 
-        etHumidity = (EditText) mDialogView.findViewById(R.id.fad_humidity);
-        etAltitude = (EditText) mDialogView.findViewById(R.id.fad_altitude);
+        etHumidity = mDialogView.findViewById(R.id.fad_humidity);
+        etAltitude = mDialogView.findViewById(R.id.fad_altitude);
         // Starts disabled to match the unchecked altitude box. The checkbox listener keeps exactly
         // one of pressure and altitude enabled.
         etAltitude.setEnabled(false);
@@ -187,7 +187,7 @@ public class XDialog extends Dialog implements DialogInterface {
                 }
             }
         });
-        cbAltitude = (CheckBox) mDialogView.findViewById(R.id.chkAltitude);
+        cbAltitude = mDialogView.findViewById(R.id.chkAltitude);
         cbAltitude.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -301,8 +301,8 @@ public class XDialog extends Dialog implements DialogInterface {
         return this;
     }
 
-    private void toggleView(View view, Object obj) {
-        if (obj == null) {
+    private void toggleView(View view, Object content) {
+        if (content == null) {
             view.setVisibility(View.GONE);
         } else {
             view.setVisibility(View.VISIBLE);

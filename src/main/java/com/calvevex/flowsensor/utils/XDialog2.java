@@ -83,12 +83,12 @@ public class XDialog2 extends Dialog implements DialogInterface {
     @SuppressWarnings("ResourceType")
     private void init(Context context) {
         mDialogView = View.inflate(context, R.layout.dialog_layout2, null);
-        mLinearLayoutView = (LinearLayout) mDialogView.findViewById(R.id.parentPanel);
-        mRelativeLayoutView = (RelativeLayout) mDialogView.findViewById(R.id.main);
-        mLinearLayoutTopView = (LinearLayout) mDialogView.findViewById(R.id.topPanel);
-        mTitle = (TextView) mDialogView.findViewById(R.id.alertTitle);
-        mOK = (Button) mDialogView.findViewById(R.id.button1);
-        mCancel = (Button) mDialogView.findViewById(R.id.button2);
+        mLinearLayoutView = mDialogView.findViewById(R.id.parentPanel);
+        mRelativeLayoutView = mDialogView.findViewById(R.id.main);
+        mLinearLayoutTopView = mDialogView.findViewById(R.id.topPanel);
+        mTitle = mDialogView.findViewById(R.id.alertTitle);
+        mOK = mDialogView.findViewById(R.id.button1);
+        mCancel = mDialogView.findViewById(R.id.button2);
 
         setContentView(mDialogView);
         // The effect is picked at show time. An unset effect becomes Slidetop and stays stored for
@@ -114,7 +114,7 @@ public class XDialog2 extends Dialog implements DialogInterface {
             }
         });
 
-        etHumidity = (EditText) mDialogView.findViewById(R.id.daf_humidity);
+        etHumidity = mDialogView.findViewById(R.id.daf_humidity);
     }
 
     public XDialog2 initContent (float humidity) {
@@ -206,8 +206,8 @@ public class XDialog2 extends Dialog implements DialogInterface {
         return this;
     }
 
-    private void toggleView(View view, Object obj) {
-        if (obj == null) {
+    private void toggleView(View view, Object content) {
+        if (content == null) {
             view.setVisibility(View.GONE);
         } else {
             view.setVisibility(View.VISIBLE);

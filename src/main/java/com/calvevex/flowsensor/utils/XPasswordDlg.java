@@ -81,12 +81,12 @@ public class XPasswordDlg extends Dialog implements DialogInterface {
     @SuppressWarnings("ResourceType")
     private void init(Context context) {
         mDialogView = View.inflate(context, R.layout.dialog_layout3, null);
-        mLinearLayoutView = (LinearLayout) mDialogView.findViewById(R.id.parentPanel);
-        mRelativeLayoutView = (RelativeLayout) mDialogView.findViewById(R.id.main);
-        mLinearLayoutTopView = (LinearLayout) mDialogView.findViewById(R.id.topPanel);
-        mTitle = (TextView) mDialogView.findViewById(R.id.alertTitle);
-        mOK = (Button) mDialogView.findViewById(R.id.button1);
-        mCancel = (Button) mDialogView.findViewById(R.id.button2);
+        mLinearLayoutView = mDialogView.findViewById(R.id.parentPanel);
+        mRelativeLayoutView = mDialogView.findViewById(R.id.main);
+        mLinearLayoutTopView = mDialogView.findViewById(R.id.topPanel);
+        mTitle = mDialogView.findViewById(R.id.alertTitle);
+        mOK = mDialogView.findViewById(R.id.button1);
+        mCancel = mDialogView.findViewById(R.id.button2);
 
         setContentView(mDialogView);
         // The effect is picked at show time. An unset effect becomes Slidetop and stays stored for
@@ -112,7 +112,7 @@ public class XPasswordDlg extends Dialog implements DialogInterface {
             }
         });
 
-        etPassword = (EditText) mDialogView.findViewById(R.id.cal_password);
+        etPassword = mDialogView.findViewById(R.id.cal_password);
     }
 
     public XPasswordDlg withTitle(CharSequence title) {
@@ -196,8 +196,8 @@ public class XPasswordDlg extends Dialog implements DialogInterface {
         return this;
     }
 
-    private void toggleView(View view, Object obj) {
-        if (obj == null) {
+    private void toggleView(View view, Object content) {
+        if (content == null) {
             view.setVisibility(View.GONE);
         } else {
             view.setVisibility(View.VISIBLE);

@@ -125,8 +125,8 @@ public class SpUtil {
 
     }
 
-    public static void setFlowSettingTrueGasIndex(int Index) {
-        mSharedPreferences.edit().putInt(getDeviceAddress() + "gasindex", Index).commit();
+    public static void setFlowSettingTrueGasIndex(int index) {
+        mSharedPreferences.edit().putInt(getDeviceAddress() + "gasindex", index).commit();
     }
 
 
