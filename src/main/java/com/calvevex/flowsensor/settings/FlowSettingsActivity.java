@@ -650,11 +650,7 @@ public class FlowSettingsActivity extends BaseActivity {
                     // Others is chosen. Only Others sends the typed value.
                     String gasconstant ="00000000";
                     if (gesTypeIndex == 255) {//气体常数
-                        if (TextUtils.isEmpty(tvGasconstant.getText().toString())) {
-                            Toast.makeText(FlowSettingsActivity.this,
-                                    getResources().getString(R.string.flowsettingsactivity_othergasconstant), Toast.LENGTH_SHORT).show();
-                            return;
-                        }
+                        // Empty or non-numeric text stops the save with the same toast.
                         float value;
                         try {
                             value = Float.parseFloat(tvGasconstant.getText().toString());
